@@ -1,0 +1,730 @@
+package com.galsarel.Wildanimalphotoeditor.activities;
+
+import android.app.ActionBar;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.galsarel.Wildanimalphotoeditor.R;
+import com.galsarel.Wildanimalphotoeditor.utils.Const;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+public class CameraActivity extends AppCompatActivity implements SurfaceHolder.Callback {
+    private Camera mVgryl_Cam = null;
+    private boolean isGrabyl_cam;
+    private Bitmap mVgryl_CamBmp;
+    private LayoutInflater mVgryl_flater = null;
+    private View mVgryl_Control = null;
+    private ImageView mainView;
+    private int h;
+
+    private SurfaceHolder mVgryl_Holder = null;
+    private Matrix mVgryl_mat1;
+    private DisplayMetrics mVgryl_Dis1;
+    private int w;
+    private int camVgryl_Id1;
+    private LinearLayout next;
+    private Matrix mVgryl_bak;
+    private boolean mVgryl_flag;
+    private int mVgryl_Count;
+    private ImageView mImgVal;
+    private RelativeLayout bottomlayer;
+    private ImageView mainView1;
+    private Bitmap mVgryl_Bmp1;
+    static boolean mVgryl_Chkvalue;
+    private boolean mVgryl_Capt = false;
+    private boolean mVgryl_Capt1 = false;
+    static boolean mVgryl_Cap;
+
+
+    private static final int REQUEST_CAMERA = 1111;
+    private ActionBar.LayoutParams mVgryl_Params = null;
+    private LinearLayout captureCamera, back, flipCamera;
+    private final String TAG = "android";
+    private Boolean camclick;
+    Camera.PictureCallback cameraPictureCallbackJpeg;
+
+    public CameraActivity() {
+        mVgryl_Cam = null;
+        mVgryl_CamSurface = null;
+        mVgryl_Holder = null;
+        mVgryl_Preview = false;
+        mVgryl_Img2 = null;
+        setfocus = false;
+        change = false;
+
+
+        // Captures
+
+        this.cameraPictureCallbackJpeg = new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, Camera camera) {
+                camclick = false;
+                if (mVgryl_Bmp1 != null) {
+                    mVgryl_Bmp1 = null;
+                }
+                // An empty JPEG restarts the activity. Execution still continues below, so
+                // decodeByteArray receives a zero-length array.
+                if (data.length == 0) {
+                    finish();
+                    startActivity(new Intent(CameraActivity.this, CameraActivity.class));
+                }
+                mVgryl_Img2.setImageResource(0);
+                mVgryl_Img2.setVisibility(View.VISIBLE);
+                next.setVisibility(View.VISIBLE);
+
+                final BitmapFactory.Options options = new BitmapFactory.Options();
+
+                // The options object is passed unchanged. Setting inJustDecodeBounds afterwards
+                // has no effect on this decode.
+                mVgryl_CamBmp = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                options.inJustDecodeBounds = false;
+
+                camclick = false;
+
+                // Toggling this flag makes the next surfaceCreated open the opposite camera from
+                // the one just used.
+                mVgryl_flag = !mVgryl_flag;
+
+                // Freeing the Memory
+
+                if (mVgryl_Bmp1 != null) {
+                    mVgryl_Bmp1.recycle();
+                    mVgryl_Bmp1 = null;
+                    System.gc();
+                }
+                // Front camera (id 1). The image is rotated to match the display and mirrored
+                // horizontally, so the saved shot matches the mirrored preview.
+                if (camVgryl_Id1 == 1) {
+                    int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
+                    System.out.println("camVgryl_Id11" + rotationMode);
+                    // Display rotation 0 is natural portrait, and 3 is 270 degrees. Other
+                    // rotations leave the matrix as set by surfaceChanged.
+                    if (rotationMode == 0) {
+                        mVgryl_mat1.postRotate(270);
+                    } else if (rotationMode == 3) {
+                        mVgryl_mat1.postRotate(180);
+                    }
+                    // The horizontal flip is applied after the rotation, so it mirrors the
+                    // already-rotated image.
+                    mVgryl_mat1.postScale(-1f, 1);
+                    mVgryl_Bmp1 = Bitmap.createBitmap(mVgryl_CamBmp, 0, 0, mVgryl_CamBmp.getWidth(),
+                            mVgryl_CamBmp.getHeight(), mVgryl_mat1, true);
+                } else {
+                    int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
+                    System.out.println("camVgryl_Id11" + rotationMode);
+                    if (rotationMode == 0) {
+                        mVgryl_bak.postRotate(90);
+                    } else if (rotationMode == 3) {
+                        mVgryl_bak.postRotate(180);
+                    }
+                    mVgryl_Bmp1 = Bitmap.createBitmap(mVgryl_CamBmp, 0, 0, mVgryl_CamBmp.getWidth(),
+                            mVgryl_CamBmp.getHeight(), mVgryl_bak, true);
+
+                }
+
+                mVgryl_CamSurface.setVisibility(View.INVISIBLE);
+                mVgryl_Img2.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                mVgryl_Img2.setAdjustViewBounds(true);
+                mVgryl_Img2.setImageBitmap(mVgryl_Bmp1);
+
+                Log.d("Check_for_cameraone", String.valueOf(mVgryl_Bmp1.getWidth()) + "  /n bitmap" + String.valueOf(mVgryl_Bmp1.getHeight()));
+
+                // Both matrices are cleared after use because postRotate accumulates. Without the
+                // reset, the next capture would stack another rotation onto this one.
+                mVgryl_mat1.reset();
+                mVgryl_bak.reset();
+                // Marks a capture as shown, so the next press of the capture button resumes the
+                // preview instead of shooting, unless mVgryl_Cap is set.
+                mVgryl_Capt = true;
+                // The static flag lets the next button hand mVgryl_Bmp1 back as the result.
+                mVgryl_Chkvalue = true;
+            }
+        };
+    }
+
+    private SurfaceView mVgryl_CamSurface = null;
+    private boolean mVgryl_Preview = false;
+    private ImageView mVgryl_Img2 = null;
+    private boolean setfocus;
+    private boolean change;
+
+    /**
+     * This callback takes no picture data into a bitmap. It only resets the views and matrices,
+     * and the flip button relies on it being non-null.
+     */
+    Camera.PictureCallback cameraPictureCallbackJpeg1 = new Camera.PictureCallback() {
+
+        @Override
+        public void onPictureTaken(byte[] data, Camera camera) {
+            if (mVgryl_Bmp1 != null) {
+                mVgryl_Bmp1 = null;
+            }
+            if (data.length == 0) {
+                finish();
+                startActivity(new Intent(CameraActivity.this, CameraActivity.class));
+            }
+
+
+            mVgryl_CamSurface.setVisibility(View.INVISIBLE);
+            if (camVgryl_Id1 == 0) {
+                mVgryl_mat1.postRotate(90);
+            } else {
+                mVgryl_mat1.preScale(1.0f, -1.0f);
+                mVgryl_mat1.postRotate(90);
+            }
+            mVgryl_Img2.setVisibility(View.GONE);
+            mVgryl_mat1.reset();
+            mVgryl_bak.reset();
+            mVgryl_Capt = true;
+            mVgryl_Chkvalue = true;
+            next.setVisibility(View.INVISIBLE);
+
+
+        }
+
+        // Returns a new bitmap rotated by the given angle about the origin. createBitmap enlarges
+        // the bounds to fit the rotated content.
+        public Bitmap rotate(Bitmap input, int angle) {
+            int w = input.getWidth();
+            int h = input.getHeight();
+
+            Matrix mt = new Matrix();
+            mt.postRotate(angle);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(input, 0, 0, w, h, mt, true);
+            return rotatedBitmap;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // EdgeToEdge draws behind the system bars, so the insets listener below pads the root by
+        // the bar sizes to keep controls visible.
+        EdgeToEdge.enable(this);
+        setContentView(R.layout.display);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
+
+        camclick = false;
+        final DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        setfocus = false;
+        change = false;
+        // Focus mode changes are deferred 500 ms, so surfaceChanged skips setFocus until the
+        // camera has had time to open.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                setfocus = true;
+            }
+        }, 500);
+
+        mVgryl_CamSurface = (SurfaceView) findViewById(R.id.cameSurface);
+        mVgryl_Holder = mVgryl_CamSurface.getHolder();
+        mVgryl_Holder.addCallback(this);
+        // Push-buffer surfaces are required by the legacy Camera preview on old API levels, and
+        // this call is ignored on newer ones.
+        mVgryl_Holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        mVgryl_mat1 = new Matrix();
+        mVgryl_bak = new Matrix();
+
+        mVgryl_Dis1 = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(mVgryl_Dis1);
+        h = mVgryl_Dis1.heightPixels;
+        w = mVgryl_Dis1.widthPixels;
+
+        mVgryl_flater = LayoutInflater.from(this);
+        mVgryl_Params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+        // The control overlay is added on top of the preview layout. Both use root_layout ids, so
+        // each gets its own insets padding.
+        mVgryl_Control = mVgryl_flater.inflate(R.layout.second, null);
+        addContentView(mVgryl_Control, mVgryl_Params);
+        ViewCompat.setOnApplyWindowInsetsListener(mVgryl_Control.findViewById(R.id.root_layout), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
+        mImgVal = (ImageView) findViewById(R.id.image3);
+        next = (LinearLayout) findViewById(R.id.next);
+        next.setVisibility(View.INVISIBLE);
+        back = (LinearLayout) findViewById(R.id.imgback);
+        flipCamera = (LinearLayout) findViewById(R.id.cameracng);
+        bottomlayer = (RelativeLayout) findViewById(R.id.bottomlayer);
+        mVgryl_Count = Camera.getNumberOfCameras();
+
+        // Capture Button
+        captureCamera = (LinearLayout) findViewById(R.id.btnCapture);
+        mVgryl_Img2 = (ImageView) findViewById(R.id.image2);
+
+        mVgryl_Capt = false;
+        camclick = false;
+        back.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                finish();
+            }
+        });
+        // hand the captured image back and finish
+
+        next.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                if (mVgryl_Chkvalue) {
+                    Intent intent = new Intent();
+                    // The bitmap is passed through a static field rather than the Intent, which
+                    // avoids the Binder size limit on large images.
+                    Const.cambitmap = mVgryl_Bmp1;
+                    // The result code is REQUEST_CAMERA rather than RESULT_OK, so the caller must
+                    // check for this value.
+                    setResult(REQUEST_CAMERA, intent);
+                    finish();
+                }
+            }
+        });
+
+
+        // Flip camera button
+
+        flipCamera.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(final View v) {
+                // The first press schedules continuous-picture focus 250 ms later, giving the
+                // camera time to settle.
+                if (!change) {
+                    change = true;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            setFocus(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                        }
+                    }, 250);
+                }
+                mVgryl_CamSurface.setVisibility(View.VISIBLE);
+                mVgryl_Cap = true;
+                camclick = false;
+                captureCamera.setClickable(true);
+                mVgryl_Img2.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                // The callback field is always non-null and mVgryl_Capt1 is never set to true, so
+                // this first branch is the one that runs.
+                if (!mVgryl_Capt1 && cameraPictureCallbackJpeg1 != null) {
+                    mVgryl_CamSurface.setVisibility(View.VISIBLE);
+                    mVgryl_Cap = true;
+                    captureCamera.setClickable(true);
+                    if (!mVgryl_Capt1) {
+                        mVgryl_CamSurface.setVisibility(View.INVISIBLE);
+                        if (camVgryl_Id1 == 0) {
+                            mVgryl_mat1.postRotate(90);
+                        } else {
+                            mVgryl_mat1.preScale(1.0f, -1.0f);
+                            mVgryl_mat1.postRotate(90);
+                        }
+                        mVgryl_CamSurface.setVisibility(View.VISIBLE);
+                        mVgryl_Img2.setVisibility(View.GONE);
+                        mVgryl_mat1.reset();
+                        mVgryl_bak.reset();
+                        mVgryl_Capt = true;
+                        mVgryl_Chkvalue = true;
+                        next.setVisibility(View.INVISIBLE);
+
+                    } else {
+                        mVgryl_CamSurface.setVisibility(View.VISIBLE);
+                        mVgryl_Cam.startPreview();
+                        mVgryl_Img2.setVisibility(View.GONE);
+                        next.setVisibility(View.INVISIBLE);
+                        mVgryl_Capt1 = false;
+                        mVgryl_Capt = true;
+
+                    }
+                } else {
+                    mVgryl_CamSurface.setVisibility(View.VISIBLE);
+                    mVgryl_Cam.startPreview();
+                    mVgryl_Img2.setVisibility(View.GONE);
+                    next.setVisibility(View.INVISIBLE);
+                    mVgryl_Capt1 = false;
+                    mVgryl_Capt = true;
+                }
+
+
+            }
+
+        });
+
+        // A device with fewer than two cameras never alternates between front and back and uses
+        // the default camera.
+        if (mVgryl_Count < 2) {
+            isGrabyl_cam = false;
+        } else {
+            isGrabyl_cam = true;
+        }
+
+        captureCamera.setClickable(true);
+
+        this.mainView = mVgryl_Img2;
+        this.mainView.setRotationY(0);
+        this.mainView1 = mImgVal;
+        this.mainView1.setRotationY(0);
+
+
+        // The static mVgryl_Chkvalue survives recreation of the activity, so a previous capture
+        // can show next immediately.
+        if (mVgryl_Chkvalue && mVgryl_CamSurface.getVisibility() != View.VISIBLE) {
+            next.setVisibility(View.VISIBLE);
+        } else {
+            next.setVisibility(View.INVISIBLE);
+        }
+        captureCamera.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                mVgryl_Img2.setImageResource(0);
+                // The preview ImageView is replaced by a fresh one on every press, dropping the
+                // old bitmap reference from the layout.
+                bottomlayer.removeView(mVgryl_Img2);
+                FrameLayout.LayoutParams Params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                mVgryl_Img2 = new ImageView(CameraActivity.this);
+                mVgryl_Img2.setLayoutParams(Params);
+                mVgryl_Img2.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                bottomlayer.addView(mVgryl_Img2);
+                /* Captures when clicked on */
+
+                if (v.getId() == R.id.btnCapture) {
+                    // camclick blocks repeated taps until onPictureTaken clears it. takePicture
+                    // must not be called again while a capture is pending.
+                    if (cameraPictureCallbackJpeg != null && !camclick) {
+                        camclick = true;
+                        // Three states: no capture yet, so shoot; after a flip, so shoot once and
+                        // clear mVgryl_Cap; otherwise, retake by resuming the preview.
+                        if (!mVgryl_Capt) {
+                            mVgryl_Cam.takePicture(null, null, cameraPictureCallbackJpeg);
+                        } else if (mVgryl_Cap) {
+                            mVgryl_Cam.takePicture(null, null, cameraPictureCallbackJpeg);
+                            mVgryl_Cap = false;
+                        } else {
+                            mVgryl_CamSurface.setVisibility(View.VISIBLE);
+                            mVgryl_Cam.startPreview();
+                            mVgryl_Img2.setVisibility(View.GONE);
+                            next.setVisibility(View.INVISIBLE);
+                            mVgryl_mat1.reset();
+                            mVgryl_bak.reset();
+                            camclick = false;
+                            mVgryl_Capt = false;
+                            Log.d("Check_for_cameraone", String.valueOf(mVgryl_CamSurface.getWidth()) + "  " + String.valueOf(mVgryl_CamSurface.getHeight()));
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    // clear memory options
+    public void freeMemory() {
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    /*
+     * Deletes the app's cache directory via deleteDir()
+     */
+    public void deleteCache(Context context) {
+        try {
+            File dir = context.getCacheDir();
+            deleteDir(dir);
+        } catch (Exception e) {
+        }
+    }
+
+    /*
+     * Deletes the given file, or the given directory with everything in it.
+     */
+    public boolean deleteDir(File dir) {
+        // Recurses depth-first. The first child that fails to delete aborts the walk and returns
+        // false, leaving the remaining entries in place.
+        if (dir != null && dir.isDirectory()) {
+            // list() can return null on an I/O error, which would throw at the loop.
+            String[] children = dir.list();
+            for (int i = 0; i < children.length; i++) {
+                boolean success = deleteDir(new File(dir, children[i]));
+                if (!success) {
+                    return false;
+                }
+            }
+            // The directory is now empty so delete it
+            return dir.delete();
+        } else if (dir != null && dir.isFile()) {
+            return dir.delete();
+        } else {
+            return false;
+        }
+    }
+
+
+    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+        Log.d(TAG, "surfaceChanged");
+        // The preview must be stopped before setPreviewDisplay and parameter changes.
+        if (mVgryl_Preview) {
+            mVgryl_Cam.stopPreview();
+            mVgryl_Preview = false;
+        }
+
+        if (mVgryl_Cam != null) {
+            try {
+                mVgryl_Cam.setPreviewDisplay(mVgryl_Holder);
+                mVgryl_mat1.reset();
+                mVgryl_bak.reset();
+                int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
+                System.out.println("rotationrotation" + rotationMode);
+                // Maps display rotation to camera display orientation as 0 to 90, 1 to 0, 3 to
+                // 180, and otherwise (2) to 270.
+                if (rotationMode == 0) {
+                    mVgryl_Cam.setDisplayOrientation(90);
+                } else if (rotationMode == 1) {
+                    mVgryl_Cam.setDisplayOrientation(0);
+                    mVgryl_mat1.postRotate(0);
+                } else if (rotationMode == 3) {
+                    mVgryl_Cam.setDisplayOrientation(180);
+                } else {
+                    mVgryl_Cam.setDisplayOrientation(270);
+                    mVgryl_mat1.postRotate(270);
+                }
+
+                Camera.Parameters params = mVgryl_Cam.getParameters();
+                Camera.Size bestSize = CameraActivity.determineBestPreviewSize(params);
+
+                // startPreview is called again right after this one, so the preview is started
+                // twice when a size is found.
+                if (bestSize != null) {
+                    params.setPreviewSize(bestSize.width, bestSize.height);
+                    mVgryl_Cam.setParameters(params);
+                    mVgryl_Cam.startPreview();
+                }
+                mVgryl_Cam.startPreview();
+
+                // After the 500 ms delay, any surface change also re-applies continuous focus.
+                if (setfocus) {
+                    change = true;
+                    setFocus(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                }
+
+                mVgryl_Preview = true;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    public void surfaceCreated(SurfaceHolder holder) {
+
+        Log.d(TAG, "surfaceCreated");
+        // mVgryl_flag alternates the cameras: true opens the back camera, and false opens the
+        // front one. Each successful open inverts the flag.
+        if (isGrabyl_cam) {
+            if (mVgryl_flag) {
+                camVgryl_Id1 = 0;
+
+                try {
+                    mVgryl_Cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+                    mVgryl_flag = false;
+                } catch (Exception e) {
+                }
+            } else {
+                camVgryl_Id1 = 1;
+                try {
+                    mVgryl_Cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                    mVgryl_flag = true;
+                } catch (Exception e) {
+                }
+            }
+        } else {
+            // The parameterless open returns the first back-facing camera, or null if there is
+            // none.
+            mVgryl_Cam = Camera.open();
+            camVgryl_Id1 = 0;
+
+        }
+        int isLargeDevice = (getBaseContext().getResources()
+                .getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE ? 1
+                : 0;
+
+        int isxLargeDevice = (getBaseContext().getResources()
+                .getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE ? 1
+                : 0;
+
+        // getOrientation is the deprecated form of getRotation, and 0 means natural orientation.
+        Boolean portrait = this.getWindowManager().getDefaultDisplay().getOrientation() == 0;
+        if (!portrait) {
+
+            Camera.Parameters parameters = mVgryl_Cam.getParameters();
+            Camera.Size culldSize = determineBestPictureSize(parameters);
+            // In this landscape branch the parameters are never applied with setParameters, so the
+            // size and quality take no effect.
+            parameters.setPictureSize(culldSize.width, culldSize.height);
+            mVgryl_Cam.setDisplayOrientation(0);
+
+            parameters.setJpegQuality(100);
+        } else {
+
+            try {
+                Camera.Parameters parameters = mVgryl_Cam.getParameters();
+                Camera.Size culldSize = determineBestPictureSize(parameters);
+                parameters.setJpegQuality(100);
+                int h1 = parameters.getPictureSize().height;
+                int w1 = parameters.getPictureSize().width;
+
+
+                // The picture size is replaced only when the current picture height exceeds the
+                // screen width in pixels.
+                if (h1 > w) {
+                    parameters.setPictureSize(culldSize.width, culldSize.height);
+                }
+                if (camVgryl_Id1 == 1) {
+                    // Front-camera orientation depends on screen size: mid-size screens (width 601
+                    // to 799, height under 1280) get 270, and all others get 90.
+                    if (w > 720 && h > 1280) {
+                        mVgryl_Cam.setDisplayOrientation(90);
+                    } else if (w > 600 && h < 1280 && w < 800) {
+                        mVgryl_Cam.setDisplayOrientation(270);
+                    } else {
+                        mVgryl_Cam.setDisplayOrientation(90);
+                    }
+                } else if (camVgryl_Id1 == 0) {
+                    mVgryl_Cam.setDisplayOrientation(90);
+                }
+                mVgryl_Cam.setParameters(parameters);
+            } catch (Exception e) {
+            }
+        }
+
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        // Any exception here is swallowed, for example when the camera failed to open and
+        // mVgryl_Cam is null.
+        try {
+            mVgryl_Cam.stopPreview();
+            mVgryl_Cam.release();
+            mVgryl_Cam = null;
+            mVgryl_Preview = false;
+        } catch (Exception e) {
+        }
+
+    }
+
+    // Focus using camera
+
+    private void setFocus(String mode) {
+        Camera.Parameters parameters = mVgryl_Cam.getParameters();
+
+        Camera.Size culldSize = determineBestPictureSize(parameters);
+        // The parameters are applied twice, so the picture size is set even if the device rejects
+        // the focus mode.
+        parameters.setPictureSize(culldSize.width, culldSize.height);
+        mVgryl_Cam.setParameters(parameters);
+        parameters.setFocusMode(mode);
+        mVgryl_Cam.setParameters(parameters);
+    }
+
+    public Uri getImageUri(Bitmap inImage) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        // insertImage writes the bitmap itself, and the compressed bytes are not used. A null path
+        // makes Uri.parse throw.
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), inImage, "CameraImage", null);
+        return Uri.parse(path);
+    }
+
+    public static Camera.Size determineBestPreviewSize(Camera.Parameters parameters) {
+        return determineBestSize(parameters.getSupportedPreviewSizes());
+    }
+
+
+    public static Camera.Size determineBestPictureSize(Camera.Parameters parameters) {
+        return determineBestSize(parameters.getSupportedPictureSizes());
+    }
+
+    /**
+     * Picks the widest roughly 16:9 size that fits in memory, falling back to the first entry. It
+     * never returns null for a non-empty list.
+     */
+    protected static Camera.Size determineBestSize(List<Camera.Size> sizes) {
+        Camera.Size bestSize = null;
+        // The free heap is the max heap minus what is currently allocated. For example, a max of
+        // 256 MB with 100 MB used leaves 156 MB to test sizes against.
+        long used = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+        long available = Runtime.getRuntime().maxMemory() - used;
+
+
+        // Find the widest roughly 16:9 size that still fits in the free heap
+
+        for (Camera.Size currentSize : sizes) {
+            // Integer division buckets the ratio, so any size whose width/16 and height/9 truncate
+            // to the same value counts as 16:9. For example 1920x1080 gives 120 and 120, and
+            // 1280x720 gives 80 and 80.
+            boolean isDesiredRatio = (currentSize.width / 16) == (currentSize.height / 9);
+            // Among matching sizes only width is compared, so the widest 16:9 size wins, and ties
+            // keep the earlier one.
+            boolean isBetterSize = (bestSize == null || currentSize.width > bestSize.width);
+            // The 256-bytes-per-pixel budget is a heuristic compared against the free heap. The
+            // product is computed in int, so very large sizes could overflow before the comparison
+            // with the long.
+            boolean isSafe = currentSize.width * currentSize.height * 256 < available;
+
+            if (isDesiredRatio && isBetterSize && isSafe) {
+                bestSize = currentSize;
+            }
+        }
+
+        // No matching size: fall back to the first supported one
+        if (bestSize == null) {
+            // When no size matches, the first supported size is used. An empty list would throw
+            // here.
+            bestSize = sizes.get(0);
+        } else
+            Log.d("CHECK_FOR-camerasizes", String.valueOf(bestSize.height) + "..." + String.valueOf(bestSize.width));
+        return bestSize;
+    }
+}
