@@ -92,11 +92,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 if (mVgryl_Bmp1 != null) {
                     mVgryl_Bmp1 = null;
                 }
-                // An empty JPEG restarts the activity. Execution still continues below, so
-                // decodeByteArray receives a zero-length array.
+                // An empty JPEG restarts the activity, and nothing is decoded.
                 if (data.length == 0) {
                     finish();
                     startActivity(new Intent(CameraActivity.this, CameraActivity.class));
+                    return;
                 }
                 mVgryl_Img2.setImageResource(0);
                 mVgryl_Img2.setVisibility(View.VISIBLE);

@@ -1,0 +1,141 @@
+package com.galsarel.Wildanimalphotoeditor.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.galsarel.Wildanimalphotoeditor.R;
+import com.galsarel.Wildanimalphotoeditor.utils.Const;
+import com.galsarel.Wildanimalphotoeditor.utils.MultiTouchListener;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * The photo editor. Its tools read what it puts into Const and come back either by writing
+ * mVgrImg1 and finishing, or by starting a new ColorsView that shows Const.bmp_view and
+ * finishing this one through newact.
+ */
+public class ColorsView extends AppCompatActivity {
+    public static Activity newact;
+    public static ImageView mVgrImg1;
+    private FrameLayout canvas;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EdgeToEdge.enable(this);
+        setContentView(R.layout.colors_view);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
+        newact = this;
+        Const.cut_select = false;
+        Const.erase_select = false;
+        Const.effect_select = false;
+        Const.brush_select = false;
+        Const.splash_select = false;
+        Const.fit_select = false;
+        Const.magicb_select = false;
+        Const.overlay_selct = false;
+        Const.blur_select = false;
+
+        canvas = findViewById(R.id.canvas);
+        mVgrImg1 = findViewById(R.id.photo);
+        mVgrImg1.setImageBitmap(Const.bmp_view);
+        mVgrImg1.setOnTouchListener(new MultiTouchListener());
+
+        findViewById(R.id.save).setOnClickListener(v -> save());
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
+    }
+
+    /** A copy of the canvas as it is shown: the photo where the user has moved it. */
+    private Bitmap captureCanvas() {
+        canvas.setDrawingCacheEnabled(true);
+        canvas.buildDrawingCache();
+        Bitmap cache = canvas.getDrawingCache();
+        Bitmap capture = Bitmap.createBitmap(cache, 0, 0, cache.getWidth(), cache.getHeight());
+        canvas.destroyDrawingCache();
+        return capture;
+    }
+
+    private void save() {
+        Const.mBitmap_SaveDevice = captureCanvas();
+        saveBitmap(this, Const.mBitmap_SaveDevice);
+        Const.exitvalue = 1;
+        startActivity(new Intent(this, lastpage1.class));
+    }
+
+    /** Writes the image into the gallery as a PNG, under Pictures/Photo Editor from API 29. */
+    public static void saveBitmap(Context context, Bitmap bitmap) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "IMG_" + System.currentTimeMillis(), null);
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Photo Editor");
+        values.put(MediaStore.Images.Media.IS_PENDING, true);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return;
+        }
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            values.put(MediaStore.Images.Media.IS_PENDING, false);
+            context.getContentResolver().update(uri, values, null, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** With unsaved edits, asks whether to save them first. */
+    @Override
+    public void onBackPressed() {
+        if (Const.exitvalue != 2) {
+            finish();
+            return;
+        }
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.exit);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TextView text = dialog.findViewById(R.id.textView);
+        text.setText("Do you want to save this image?");
+        text.setGravity(Gravity.CENTER);
+        dialog.findViewById(R.id.button).setOnClickListener(v -> {
+            dialog.dismiss();
+            save();
+        });
+        dialog.findViewById(R.id.button1).setOnClickListener(v -> {
+            dialog.dismiss();
+            finish();
+        });
+        dialog.findViewById(R.id.button2).setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
+    }
+}

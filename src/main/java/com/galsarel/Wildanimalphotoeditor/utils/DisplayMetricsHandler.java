@@ -1,0 +1,10 @@
+package com.galsarel.Wildanimalphotoeditor.utils;
+
+import android.content.res.Resources;
+
+public class DisplayMetricsHandler {
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+}
