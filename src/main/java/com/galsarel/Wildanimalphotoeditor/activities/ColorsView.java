@@ -68,6 +68,18 @@ public class ColorsView extends AppCompatActivity {
         mVgrImg1.setImageBitmap(Const.bmp_view);
         mVgrImg1.setOnTouchListener(new MultiTouchListener());
 
+        findViewById(R.id.cut).setOnClickListener(v -> {
+            if (!Const.cut_select) {
+                Const.cut_select = true;
+                startActivity(new Intent(this, CutActivity.class));
+            }
+        });
+        findViewById(R.id.erase).setOnClickListener(v -> {
+            if (!Const.erase_select) {
+                Const.erase_select = true;
+                startActivity(new Intent(this, EraseActivity.class));
+            }
+        });
         findViewById(R.id.save).setOnClickListener(v -> save());
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
     }

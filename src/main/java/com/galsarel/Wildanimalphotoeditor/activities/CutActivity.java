@@ -297,9 +297,8 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         } else {
             main1.setVisibility(View.GONE);
         }
-        // If FreeCropView.b already holds entries when the screen opens, the cut bitmap is built
-        // straight away and onCreate returns early, so the done button never gets its click
-        // listener in that case.
+        // The FreeCropView made above has cleared FreeCropView.b, so no outline of an earlier
+        // photo reaches this branch and the done button gets its click listener.
         if (FreeCropView.b.size() != 0) {
             cropInside = FreeCropView.a();
             System.out.println("boolean_value" + cropInside);
@@ -456,10 +455,13 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         mPaint.setMaskFilter(new BlurMaskFilter(60.0f, BlurMaskFilter.Blur.NORMAL));
         mPaint.setAntiAlias(true);
         Path mPath = new Path();
-        // No moveTo is issued, so the path starts at (0,0) and then joins the stored points in
-        // list order. An empty list yields an empty path and a fully transparent result.
+        // The path starts at the first stored point and joins the others in list order. An empty
+        // list yields an empty path and a fully transparent result.
         int i = 0;
         while (i < FreeCropView.b.size()) {
+            if (i == 0) {
+                mPath.moveTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
+            }
             mPath.lineTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
             i++;
         }

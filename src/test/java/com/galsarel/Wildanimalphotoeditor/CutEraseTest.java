@@ -1,0 +1,128 @@
+package com.galsarel.Wildanimalphotoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.ViewGroup;
+
+import com.galsarel.Wildanimalphotoeditor.activities.ColorsView;
+import com.galsarel.Wildanimalphotoeditor.activities.CutActivity;
+import com.galsarel.Wildanimalphotoeditor.activities.EraseActivity;
+import com.galsarel.Wildanimalphotoeditor.utils.Const;
+import com.galsarel.Wildanimalphotoeditor.view.FreeCropView;
+import com.galsarel.Wildanimalphotoeditor.view.HoverView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CutEraseTest extends AppTest {
+
+    private static CutActivity openCut() throws Exception {
+        ColorsView editor = PhotoEditorStartTest.openFromGallery(photo(60, 40));
+        click(editor, R.id.cut);
+        return next(editor);
+    }
+
+    @Test
+    public void cutKeepsTheInsideOfTheOutline() throws Exception {
+        CutActivity cut = openCut();
+        FreeCropView crop = (FreeCropView) ((ViewGroup) cut.findViewById(R.id.crop_it)).getChildAt(0);
+        // the photo is shown 235 x 156; the outline is a box on its right side, closed on lift
+        drag(crop, 110, 20, 230, 20, 230, 150, 110, 150);
+        click(cut, R.id.done);
+        assertTrue(cut.isFinishing());
+        // the cut is scaled to 80% of the 320 x 470 display
+        Bitmap result = shown(ColorsView.mVgrImg1);
+        assertEquals(256, result.getWidth());
+        // the mask's edge is feathered: inside is near opaque, outside near clear
+        int inside = result.getPixel(136, 68);
+        assertTrue(Color.alpha(inside) > 200);
+        assertEquals(0, Color.red(inside));
+        // between the outline and the photo's corner, where a path from (0,0) would reach
+        assertTrue(Color.alpha(result.getPixel(56, 48)) < 60);
+        assertEquals(0, Color.alpha(result.getPixel(16, 96)));
+    }
+
+    @Test
+    public void cutScreenOpensAgainWithItsDoneWired() throws Exception {
+        CutActivity first = openCut();
+        FreeCropView crop = (FreeCropView) ((ViewGroup) first.findViewById(R.id.crop_it)).getChildAt(0);
+        drag(crop, 10, 10, 100, 10, 100, 100);
+        click(first, R.id.imgBack);
+        latestDialog().findViewById(R.id.button1).performClick();
+        CutActivity second = openCut();
+        crop = (FreeCropView) ((ViewGroup) second.findViewById(R.id.crop_it)).getChildAt(0);
+        drag(crop, 10, 10, 100, 10, 100, 100);
+        click(second, R.id.done);
+        assertTrue(second.isFinishing());
+    }
+
+    private static EraseActivity openErase() throws Exception {
+        ColorsView editor = PhotoEditorStartTest.openFromGallery(photo(60, 40));
+        click(editor, R.id.erase);
+        EraseActivity erase = next(editor);
+        idle();
+        return erase;
+    }
+
+    private static HoverView hover(EraseActivity erase) {
+        return (HoverView) ((ViewGroup) erase.findViewById(R.id.mainLayout)).getChildAt(0);
+    }
+
+    /** Erases along row 100 of the 320 x 213 image, from x 40 to 280. */
+    private static void eraseStroke(EraseActivity erase) {
+        click(erase, R.id.erase);
+        HoverView view = hover(erase);
+        float top = (view.getHeight() - 213) / 2f + 100 + 20;
+        drag(view, 40, top, 160, top, 280, top);
+    }
+
+    @Test
+    public void eraseUndoAndRedo() throws Exception {
+        EraseActivity erase = openErase();
+        eraseStroke(erase);
+        HoverView view = hover(erase);
+        assertEquals(0, Color.alpha(view.save().getPixel(100, 100)));
+        assertEquals(Color.RED, view.save().getPixel(100, 30));
+        assertTrue(EraseActivity.txtUndo.isEnabled());
+        click(erase, R.id.undolayout);
+        assertEquals(Color.RED, view.save().getPixel(100, 100));
+        assertTrue(EraseActivity.txtRedo.isEnabled());
+        click(erase, R.id.redolayout);
+        click(erase, R.id.done);
+        Bitmap result = shown(ColorsView.mVgrImg1);
+        assertEquals(0, Color.alpha(result.getPixel(100, 100)));
+        assertEquals(0, Color.alpha(result.getPixel(250, 100)));
+        assertEquals(Color.BLUE, result.getPixel(250, 30));
+    }
+
+    @Test
+    public void magicEraseClearsTheTouchedColour() throws Exception {
+        EraseActivity erase = openErase();
+        click(erase, R.id.magic);
+        HoverView view = hover(erase);
+        float top = (view.getHeight() - 213) / 2f;
+        drag(view, 50, top + 50);
+        click(erase, R.id.done);
+        Bitmap result = shown(ColorsView.mVgrImg1);
+        assertEquals(0, Color.alpha(result.getPixel(10, 10)));
+        assertEquals(0, Color.alpha(result.getPixel(150, 200)));
+        assertEquals(Color.BLUE, result.getPixel(170, 10));
+    }
+
+    @Test
+    public void exitWithoutSavingKeepsThePhoto() throws Exception {
+        EraseActivity erase = openErase();
+        Bitmap before = Const.Erase_Bitmap;
+        eraseStroke(erase);
+        click(erase, R.id.imgback);
+        latestDialog().findViewById(R.id.button1).performClick();
+        assertTrue(erase.isFinishing());
+        assertEquals(before, Const.bmp_view);
+        assertEquals(Color.RED, shown(ColorsView.mVgrImg1).getPixel(20, 20));
+    }
+}
