@@ -14,8 +14,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +28,12 @@ import java.util.concurrent.TimeUnit;
 
 /** Drives the app as a user would: starts screens as the app starts them, touches and captures them. */
 public abstract class AppTest {
+
+    /** Background tasks run at once; their results reach the screen when the main looper idles. */
+    @Before
+    public void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     /** Starts the activity that the intent names, with that intent, and lays it out. */
     @SuppressWarnings("unchecked")
@@ -53,6 +63,15 @@ public abstract class AppTest {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the item at the position in a list that the activity shows. */
+    protected static void clickItem(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
 

@@ -80,6 +80,26 @@ public class ColorsView extends AppCompatActivity {
                 startActivity(new Intent(this, EraseActivity.class));
             }
         });
+        findViewById(R.id.blur).setOnClickListener(v -> {
+            if (!Const.blur_select) {
+                Const.blur_select = true;
+                Const.isSplashView = 5;
+                openOnCapture(BlurActivity.class);
+            }
+        });
+        findViewById(R.id.splash).setOnClickListener(v -> {
+            if (!Const.splash_select) {
+                Const.splash_select = true;
+                Const.isSplashView = 1;
+                openOnCapture(SplashActivity.class);
+            }
+        });
+        findViewById(R.id.insta).setOnClickListener(v -> {
+            if (!Const.fit_select) {
+                Const.fit_select = true;
+                openOnCapture(InstaActivity.class);
+            }
+        });
         findViewById(R.id.save).setOnClickListener(v -> save());
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
     }
@@ -92,6 +112,12 @@ public class ColorsView extends AppCompatActivity {
         Bitmap capture = Bitmap.createBitmap(cache, 0, 0, cache.getWidth(), cache.getHeight());
         canvas.destroyDrawingCache();
         return capture;
+    }
+
+    /** Opens a tool on a capture of the canvas, which it reads from Const.finalImage. */
+    private void openOnCapture(Class<?> tool) {
+        Const.finalImage = captureCanvas();
+        startActivity(new Intent(this, tool));
     }
 
     private void save() {

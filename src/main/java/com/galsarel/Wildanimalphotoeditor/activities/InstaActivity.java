@@ -431,6 +431,7 @@ public class InstaActivity extends AppCompatActivity implements AspectRatioPrevi
         // For colour squares, drawableId holds a colour value, not a resource id.
         if (square.isColor) {
             wrapInstagram.setBackgroundColor(square.drawableId);
+            blurView.setVisibility(View.GONE);
         } else if (square.text.equals("Blur")) {
             blurView.setVisibility(View.VISIBLE);
         } else {
