@@ -41,7 +41,8 @@ public abstract class AppTest {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T activity = Robolectric.buildActivity(cls, intent).setup().get();
-            idle();
+            // screens finish loading within a second
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -100,6 +100,20 @@ public class ColorsView extends AppCompatActivity {
                 openOnCapture(InstaActivity.class);
             }
         });
+        findViewById(R.id.filter).setOnClickListener(v -> {
+            if (!Const.effect_select) {
+                Const.effect_select = true;
+                openOnCapture(FilterActivity.class);
+            }
+        });
+        findViewById(R.id.overlay).setOnClickListener(v -> {
+            if (!Const.overlay_selct) {
+                Const.overlay_selct = true;
+                // the overlay screen reads its photo from Const.mBitmap_SaveDevice
+                Const.mBitmap_SaveDevice = captureCanvas();
+                startActivity(new Intent(this, OverlayActivity.class).putExtra("Title", "Bitmap"));
+            }
+        });
         findViewById(R.id.save).setOnClickListener(v -> save());
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
     }
@@ -114,10 +128,13 @@ public class ColorsView extends AppCompatActivity {
         return capture;
     }
 
-    /** Opens a tool on a capture of the canvas, which it reads from Const.finalImage. */
+    /**
+     * Opens a tool on a capture of the canvas, which it reads from Const.finalImage. The
+     * "Title" extra is what the photo editor screens wait for before they load it.
+     */
     private void openOnCapture(Class<?> tool) {
         Const.finalImage = captureCanvas();
-        startActivity(new Intent(this, tool));
+        startActivity(new Intent(this, tool).putExtra("Title", "Bitmap"));
     }
 
     private void save() {

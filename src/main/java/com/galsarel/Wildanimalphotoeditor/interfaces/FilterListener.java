@@ -1,0 +1,5 @@
+package com.galsarel.Wildanimalphotoeditor.interfaces;
+
+public interface FilterListener {
+    void onFilterSelected(String filterName);
+}

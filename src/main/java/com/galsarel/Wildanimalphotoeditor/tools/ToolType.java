@@ -1,0 +1,6 @@
+package com.galsarel.Wildanimalphotoeditor.tools;
+
+public enum ToolType {
+    NONE,
+    OVERLAY
+}
