@@ -114,6 +114,15 @@ public class ColorsView extends AppCompatActivity {
                 startActivity(new Intent(this, OverlayActivity.class).putExtra("Title", "Bitmap"));
             }
         });
+        findViewById(R.id.brush).setOnClickListener(v -> {
+            if (!Const.brush_select) {
+                Const.brush_select = true;
+                openOnCapture(BrushActivity.class);
+                // the brush screen gives its result back at the capture's size
+                Const.width = Const.finalImage.getWidth();
+                Const.height = Const.finalImage.getHeight();
+            }
+        });
         findViewById(R.id.save).setOnClickListener(v -> save());
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
     }

@@ -1,0 +1,7 @@
+package com.galsarel.Wildanimalphotoeditor.features.draw;
+
+import com.galsarel.Wildanimalphotoeditor.photoeditor.DrawBitmapModel;
+
+public interface BrushMagicListener {
+    void onMagicChanged(DrawBitmapModel drawBitmapModel);
+}

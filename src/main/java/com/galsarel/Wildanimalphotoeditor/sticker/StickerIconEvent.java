@@ -1,0 +1,5 @@
+package com.galsarel.Wildanimalphotoeditor.sticker;
+
+/** What a sticker's corner control does when touched. */
+public interface StickerIconEvent {
+}
