@@ -26,6 +26,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.galsarel.Wildanimalphotoeditor.R;
+import com.galsarel.Wildanimalphotoeditor.features.mosaic.MosaicDialog;
 import com.galsarel.Wildanimalphotoeditor.utils.Const;
 import com.galsarel.Wildanimalphotoeditor.utils.MultiTouchListener;
 
@@ -121,6 +122,13 @@ public class ColorsView extends AppCompatActivity {
                 // the brush screen gives its result back at the capture's size
                 Const.width = Const.finalImage.getWidth();
                 Const.height = Const.finalImage.getHeight();
+            }
+        });
+        findViewById(R.id.mosaic).setOnClickListener(v -> {
+            if (!Const.magicb_select) {
+                Const.magicb_select = true;
+                // the dialog recycles the bitmap it is given, so it gets a capture of its own
+                MosaicDialog.show(this, captureCanvas(), null, null);
             }
         });
         findViewById(R.id.save).setOnClickListener(v -> save());
