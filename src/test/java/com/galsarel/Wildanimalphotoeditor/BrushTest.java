@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrushTest extends AppTest {
-    private static final int PENCIL_RED = Color.parseColor("#F44336");
+    static final int PENCIL_RED = Color.parseColor("#F44336");
 
     /** A green 120 x 80 photo in the brush screen, shown 320 x 213; a stroke along view row 100. */
     private static BrushActivity strokeOnGreen(int tab, int colorItem) throws Exception {
@@ -24,12 +24,17 @@ public class BrushTest extends AppTest {
         ColorsView editor = PhotoEditorStartTest.openFromGallery(green);
         click(editor, R.id.brush);
         BrushActivity brush = next(editor);
+        stroke(brush, tab, colorItem);
+        return brush;
+    }
+
+    /** Picks the brush tab and colour (none for -1) and draws along view row 100. */
+    static void stroke(BrushActivity brush, int tab, int colorItem) {
         click(brush, tab);
         if (colorItem >= 0) {
             clickItem(brush, R.id.rvColorBush, colorItem);
         }
         drag(brush.findViewById(R.id.photoEditorView), 50, 100, 150, 100, 250, 100);
-        return brush;
     }
 
     private static Bitmap save(BrushActivity brush) {

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galsarel.Wildanimalphotoeditor.activities.ColorsView;
 import com.galsarel.Wildanimalphotoeditor.features.mosaic.MosaicDialog;
 
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MosaicTest extends AppTest {
 
     /** 120 x 80, its red rising a step a column, so neighbouring columns differ. */
-    private static Bitmap gradient() {
+    static Bitmap gradient() {
         Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 120; x++) {
             for (int y = 0; y < 80; y++) {
@@ -32,18 +34,21 @@ public class MosaicTest extends AppTest {
     /** Opens the mosaic on the editor's photo, picks the item and paints along photo row 40. */
     private static View paint(ColorsView editor, int item) {
         click(editor, R.id.mosaic);
-        MosaicDialog dialog = (MosaicDialog) editor.getSupportFragmentManager().findFragmentByTag("SplashDialog");
-        View root = dialog.getView();
+        View root = ((MosaicDialog) editor.getSupportFragmentManager().findFragmentByTag("SplashDialog")).getView();
+        paintMosaic(root, item);
+        return root;
+    }
+
+    /** Picks the item (or keeps the first pattern, for -1) and paints along row 40 of the 120 x 80 photo. */
+    static void paintMosaic(View root, int item) {
+        idle();
         if (item >= 0) {
-            idle();
-            ((androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.rvMosaic))
-                    .findViewHolderForAdapterPosition(item).itemView.performClick();
+            ((RecyclerView) root.findViewById(R.id.rvMosaic)).findViewHolderForAdapterPosition(item).itemView.performClick();
         }
         View view = root.findViewById(R.id.mosaicView);
         float scale = Math.min(view.getWidth() / 120f, view.getHeight() / 80f);
         float top = (view.getHeight() - 80 * scale) / 2 + 40 * scale;
         drag(view, 20 * scale, top, 60 * scale, top, 100 * scale, top);
-        return root;
     }
 
     private static Bitmap save(ColorsView editor, View dialog) {

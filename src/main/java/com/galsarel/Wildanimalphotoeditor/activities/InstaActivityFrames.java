@@ -443,10 +443,11 @@ private static final String TAG = "InstaDialog";
 
     @Override
     public void onBackgroundSelected(InstaAdapter.SquareView obItem) {
-        // For colour items, drawableId holds a colour int, not a resource id. The colour branch
-        // leaves blurView as it was, so a blur chosen earlier stays visible above the colour.
+        // For colour items, drawableId holds a colour int, not a resource id. The blur is hidden
+        // so the colour shows.
         if (obItem.isColor) {
             wrapInstagram.setBackgroundColor(obItem.drawableId);
+            blurView.setVisibility(View.GONE);
         } else {
             // The blur entry is recognised only by the exact text "Blur". It shows the precomputed
             // blur image instead of changing the frame background.

@@ -1,6 +1,8 @@
 package com.galsarel.Wildanimalphotoeditor.activities;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -15,6 +17,14 @@ import com.galsarel.Wildanimalphotoeditor.utils.Const;
 
 /** Shows the image just saved; Home goes back to Start, closing the screens above it. */
 public class lastpage1 extends AppCompatActivity {
+
+    /** How a frames editor tool ends: its result is saved to the gallery and shown here. */
+    static void show(Activity from, Bitmap result) {
+        Const.mBitmap_SaveDevice = result;
+        ColorsView.saveBitmap(from, result);
+        from.startActivity(new Intent(from, lastpage1.class));
+        from.finish();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
