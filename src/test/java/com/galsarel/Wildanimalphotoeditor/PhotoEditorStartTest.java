@@ -55,11 +55,16 @@ public class PhotoEditorStartTest extends AppTest {
         }
     }
 
-    /** Start, "Photo editor", a gallery pick of the given file, back in Start. */
+    /** Start, "Photo editor", a gallery pick of the given picture: the editor opens on it. */
     static ColorsView openFromGallery(Bitmap picture) throws Exception {
+        return openFromGallery(R.id.photoEditor, picture);
+    }
+
+    /** Start, the entry, a gallery pick of the given picture, back in Start: the entry's screen opens. */
+    static <T extends Activity> T openFromGallery(int entry, Bitmap picture) throws Exception {
         File file = writePng(picture, new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"));
         Start start = Robolectric.buildActivity(Start.class).setup().get();
-        click(start, R.id.photoEditor);
+        click(start, entry);
         latestDialog().findViewById(R.id.gallerys).performClick();
         Intent toGallery = shadowOf(start).getNextStartedActivity();
         GalleryActivity gallery = start(toGallery);

@@ -313,8 +313,8 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
             setlayout();
             main1.setVisibility(View.VISIBLE);
         }
-        // FreeCropView.b is static, so it can already hold points when this screen opens. In that
-        // case the cut is built at once and the done button gets no listener.
+        // The FreeCropView made above has cleared FreeCropView.b, so no outline of an earlier
+        // photo reaches this branch and the done button gets its listener.
         if(FreeCropView.b.size()!=0){
             isInside = FreeCropView.a();
             System.out.println("boolean_value"+isInside);
@@ -471,11 +471,14 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
         // ending in a hard line.
         paint.setMaskFilter(new BlurMaskFilter(60.0f, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
-        // Each point of FreeCropView.b is joined in order with straight segments. No moveTo is
-        // issued, so the first segment starts at (0,0).
+        // Each point of FreeCropView.b is joined in order with straight segments, starting at the
+        // first point.
         Path path = new Path();
         int i = 0;
         while (i < FreeCropView.b.size()) {
+            if (i == 0) {
+                path.moveTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
+            }
             path.lineTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
             i++;
         }

@@ -51,6 +51,7 @@ public class Start extends AppCompatActivity {
             return insets;
         });
         findViewById(R.id.photoEditor).setOnClickListener(v -> addPhoto(ColorsView.class));
+        findViewById(R.id.frames).setOnClickListener(v -> addPhoto(Cut.class));
     }
 
     private void addPhoto(Class<?> editor) {

@@ -13,6 +13,8 @@ import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galsarel.Wildanimalphotoeditor.activities.Erase;
+
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -124,8 +126,13 @@ public class HoverView extends View {
         historyChanged();
     }
 
-    /** Lets the screen enable or dim its undo, redo and reset buttons after each change. */
+    /** Enables or dims the screen's undo, redo and reset buttons after each change. */
     protected void historyChanged() {
+        Erase.txtUndo.setEnabled(checkUndoEnable());
+        Erase.txtUndo.setAlpha(checkUndoEnable() ? 1f : 0.5f);
+        Erase.txtRedo.setEnabled(checkRedoEnable());
+        Erase.txtRedo.setAlpha(checkRedoEnable() ? 1f : 0.5f);
+        Erase.txtReset.setAlpha(checkUndoEnable() ? 1f : 0.5f);
     }
 
     private void remember() {
