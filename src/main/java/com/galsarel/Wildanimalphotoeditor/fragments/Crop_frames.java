@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import com.galsarel.Wildanimalphotoeditor.R;
 import com.galsarel.Wildanimalphotoeditor.activities.ColorsviewFrames;
 import com.galsarel.Wildanimalphotoeditor.utils.Const;
+import com.galsarel.Wildanimalphotoeditor.utils.SystemUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,17 +91,9 @@ public class Crop_frames extends DialogFragment {
             shade.setColor(0x88000000);
         }
 
-        private Matrix fitMatrix() {
-            float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
-            Matrix matrix = new Matrix();
-            matrix.setScale(scale, scale);
-            matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
-            return matrix;
-        }
-
         private RectF imageBounds() {
             RectF bounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            fitMatrix().mapRect(bounds);
+            SystemUtil.fitCenter(this, bitmap).mapRect(bounds);
             return bounds;
         }
 
@@ -117,7 +110,7 @@ public class Crop_frames extends DialogFragment {
         /** The part of the photo inside the crop rectangle, in the photo's own pixels. */
         Bitmap crop() {
             Matrix toImage = new Matrix();
-            fitMatrix().invert(toImage);
+            SystemUtil.fitCenter(this, bitmap).invert(toImage);
             RectF area = new RectF(rect());
             toImage.mapRect(area);
             int left = Math.max(0, Math.round(area.left));
@@ -129,7 +122,7 @@ public class Crop_frames extends DialogFragment {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            canvas.drawBitmap(bitmap, fitMatrix(), null);
+            canvas.drawBitmap(bitmap, SystemUtil.fitCenter(this, bitmap), null);
             RectF r = rect();
             canvas.drawRect(0, 0, getWidth(), r.top, shade);
             canvas.drawRect(0, r.bottom, getWidth(), getHeight(), shade);

@@ -3,6 +3,7 @@ package com.galsarel.Wildanimalphotoeditor.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.view.View;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -10,6 +11,15 @@ public class SystemUtil {
 
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Draws the bitmap fitted in the view and centred. */
+    public static Matrix fitCenter(View view, Bitmap bitmap) {
+        float scale = Math.min(view.getWidth() / (float) bitmap.getWidth(), view.getHeight() / (float) bitmap.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((view.getWidth() - bitmap.getWidth() * scale) / 2, (view.getHeight() - bitmap.getHeight() * scale) / 2);
+        return matrix;
     }
 
     /**

@@ -11,25 +11,20 @@ import android.graphics.Path;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.galsarel.Wildanimalphotoeditor.utils.SystemUtil;
+import com.galsarel.Wildanimalphotoeditor.view.BrushStrokesView;
 
 /**
  * Shows the photo fitted in the view; the finger paints the chosen mosaic over it with a round
  * brush, stroke by stroke.
  */
-public class MosaicView extends View {
+public class MosaicView extends BrushStrokesView<MosaicView.Stroke> {
     private Bitmap bitmap;
     private MosaicAdapter.MosaicItem item;
-    private final List<Stroke> strokes = new ArrayList<>();
-    private final List<Stroke> undone = new ArrayList<>();
     private Stroke stroke;
-    private int brushSize = 50;
-    private int pendingBrushSize = brushSize;
 
-    private static class Stroke {
+    static class Stroke {
         final Path path = new Path();
         final MosaicAdapter.MosaicItem item;
         final float width;
@@ -51,30 +46,6 @@ public class MosaicView extends View {
 
     public void setMosaicItem(MosaicAdapter.MosaicItem item) {
         this.item = item;
-    }
-
-    /** Records the brush size; updateBrush makes it the one strokes use. */
-    public void setBrushBitmapSize(int size) {
-        pendingBrushSize = size;
-    }
-
-    public void updateBrush() {
-        brushSize = pendingBrushSize;
-    }
-
-    public void undo() {
-        move(strokes, undone);
-    }
-
-    public void redo() {
-        move(undone, strokes);
-    }
-
-    private void move(List<Stroke> from, List<Stroke> to) {
-        if (!from.isEmpty()) {
-            to.add(from.remove(from.size() - 1));
-            invalidate();
-        }
     }
 
     /** A new bitmap: the source with the painted strokes, in the source's pixels. */
@@ -113,20 +84,12 @@ public class MosaicView extends View {
         return Bitmap.createScaledBitmap(small, small.getWidth() * block, small.getHeight() * block, false);
     }
 
-    private Matrix fitMatrix() {
-        float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
-        Matrix matrix = new Matrix();
-        matrix.setScale(scale, scale);
-        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
-        return matrix;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        canvas.concat(fitMatrix());
+        canvas.concat(SystemUtil.fitCenter(this, bitmap));
         canvas.drawBitmap(bitmap, 0, 0, null);
         drawStrokes(canvas, bitmap);
     }
@@ -137,7 +100,7 @@ public class MosaicView extends View {
             return false;
         }
         Matrix toImage = new Matrix();
-        fitMatrix().invert(toImage);
+        SystemUtil.fitCenter(this, bitmap).invert(toImage);
         float[] point = {event.getX(), event.getY()};
         toImage.mapPoints(point);
         switch (event.getActionMasked()) {
@@ -145,8 +108,7 @@ public class MosaicView extends View {
                 stroke = new Stroke(item, toImage.mapRadius(brushSize));
                 stroke.path.moveTo(point[0], point[1]);
                 stroke.path.lineTo(point[0], point[1]);
-                strokes.add(stroke);
-                undone.clear();
+                addStroke(stroke);
                 break;
             case MotionEvent.ACTION_MOVE:
                 stroke.path.lineTo(point[0], point[1]);

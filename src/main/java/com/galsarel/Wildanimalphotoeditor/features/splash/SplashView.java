@@ -11,20 +11,18 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.galsarel.Wildanimalphotoeditor.sticker.SplashSticker;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.galsarel.Wildanimalphotoeditor.utils.SystemUtil;
+import com.galsarel.Wildanimalphotoeditor.view.BrushStrokesView;
 
 /**
  * Shows the processed photo (black and white or blurred) over the original, which the screen puts
- * underneath, both fitted to the view alike. In shape mode (0) the original shows through the
+ * underneath, both fitted to the view and centred alike. In shape mode (0) the original shows through the
  * sticker's mask, which touch moves and pinch scales; in draw mode (1) the finger reveals it with
  * a round brush, stroke by stroke.
  */
-public class SplashView extends View {
+public class SplashView extends BrushStrokesView<SplashView.Stroke> {
     private static final int SHAPE = 0;
 
     private Bitmap image;
@@ -33,15 +31,11 @@ public class SplashView extends View {
     private Matrix stickerMatrix;
     private int mode = SHAPE;
 
-    private final List<Stroke> strokes = new ArrayList<>();
-    private final List<Stroke> undone = new ArrayList<>();
     private Stroke stroke;
-    private int brushSize = 50;
-    private int pendingBrushSize = brushSize;
 
     private float lastX, lastY, lastSpan;
 
-    private static class Stroke {
+    static class Stroke {
         final Path path = new Path();
         final float width;
 
@@ -72,30 +66,6 @@ public class SplashView extends View {
     public void setCurrentSplashMode(int mode) {
         this.mode = mode;
         invalidate();
-    }
-
-    /** Records the brush size; updateBrush makes it the one strokes use. */
-    public void setBrushBitmapSize(int size) {
-        pendingBrushSize = size;
-    }
-
-    public void updateBrush() {
-        brushSize = pendingBrushSize;
-    }
-
-    public void undo() {
-        move(strokes, undone);
-    }
-
-    public void redo() {
-        move(undone, strokes);
-    }
-
-    private void move(List<Stroke> from, List<Stroke> to) {
-        if (!from.isEmpty()) {
-            to.add(from.remove(from.size() - 1));
-            invalidate();
-        }
     }
 
     /** A new bitmap of what the user sees: the original with the effect laid over it. */
@@ -150,21 +120,12 @@ public class SplashView extends View {
         return stickerMatrix;
     }
 
-    /** The image fitted in the view and centred, as the original underneath is shown. */
-    private Matrix fitMatrix() {
-        float scale = Math.min(getWidth() / (float) image.getWidth(), getHeight() / (float) image.getHeight());
-        Matrix matrix = new Matrix();
-        matrix.setScale(scale, scale);
-        matrix.postTranslate((getWidth() - image.getWidth() * scale) / 2, (getHeight() - image.getHeight() * scale) / 2);
-        return matrix;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (image == null) {
             return;
         }
-        Matrix fit = fitMatrix();
+        Matrix fit = SystemUtil.fitCenter(this, image);
         canvas.save();
         canvas.concat(fit);
         drawEffect(canvas, 1);
@@ -177,7 +138,7 @@ public class SplashView extends View {
             return false;
         }
         Matrix toImage = new Matrix();
-        fitMatrix().invert(toImage);
+        SystemUtil.fitCenter(this, image).invert(toImage);
         float[] points = new float[2 * Math.min(event.getPointerCount(), 2)];
         for (int i = 0; i < points.length / 2; i++) {
             points[2 * i] = event.getX(i);
@@ -199,8 +160,7 @@ public class SplashView extends View {
             stroke = new Stroke(brushSize / fit(toImage));
             stroke.path.moveTo(x, y);
             stroke.path.lineTo(x, y);
-            strokes.add(stroke);
-            undone.clear();
+            addStroke(stroke);
         } else if (action == MotionEvent.ACTION_MOVE && stroke != null) {
             stroke.path.lineTo(x, y);
         } else if (action == MotionEvent.ACTION_UP) {
