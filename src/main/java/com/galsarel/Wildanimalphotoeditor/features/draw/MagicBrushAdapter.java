@@ -2,24 +2,23 @@ package com.galsarel.Wildanimalphotoeditor.features.draw;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.galsarel.Wildanimalphotoeditor.R;
+import com.galsarel.Wildanimalphotoeditor.adapters.PictureListAdapter;
 import com.galsarel.Wildanimalphotoeditor.photoeditor.DrawBitmapModel;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** The magic brushes to pick; a tap selects one and tells the listener. */
-public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.ViewHolder> {
+public class MagicBrushAdapter extends PictureListAdapter {
     private final BrushMagicListener listener;
     private final List<DrawBitmapModel> models;
     private int selectedColorIndex;
 
     public MagicBrushAdapter(Context context, BrushMagicListener listener) {
+        super(48);
         this.listener = listener;
         models = lstDrawBitmapModel(context);
     }
@@ -35,24 +34,9 @@ public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.Vi
         selectedColorIndex = index;
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ViewHolder(ImageView view) {
-            super(view);
-        }
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageView view = new ImageView(parent.getContext());
-        int size = Math.round(48 * parent.getResources().getDisplayMetrics().density);
-        view.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-        view.setPadding(size / 8, size / 8, size / 8, size / 8);
-        return new ViewHolder(view);
-    }
-
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ImageView view = (ImageView) holder.itemView;
+        ImageView view = holder.picture;
         view.setImageResource(models.get(position).getMainIcon());
         view.setBackgroundColor(position == selectedColorIndex ? Color.DKGRAY : Color.TRANSPARENT);
         view.setOnClickListener(v -> {

@@ -2,18 +2,16 @@ package com.galsarel.Wildanimalphotoeditor.features.mosaic;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.galsarel.Wildanimalphotoeditor.R;
+import com.galsarel.Wildanimalphotoeditor.adapters.PictureListAdapter;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** The mosaics to pick: pixelating the photo, or filling with a pattern. */
-public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.ViewHolder> {
+public class MosaicAdapter extends PictureListAdapter {
 
     public enum Mode {
         /** Blocks of the photo's own colours. */
@@ -47,28 +45,14 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.ViewHolder
     private int selected = 1;
 
     public MosaicAdapter(Context context, MosaicChangeListener listener) {
+        super(48);
         this.listener = listener;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ViewHolder(ImageView view) {
-            super(view);
-        }
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageView view = new ImageView(parent.getContext());
-        int size = Math.round(48 * parent.getResources().getDisplayMetrics().density);
-        view.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-        view.setPadding(size / 8, size / 8, size / 8, size / 8);
-        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         MosaicItem item = items.get(position);
-        ImageView view = (ImageView) holder.itemView;
+        ImageView view = holder.picture;
         view.setImageResource(item.icon);
         view.setBackgroundColor(position == selected ? Color.DKGRAY : Color.TRANSPARENT);
         view.setOnClickListener(v -> {

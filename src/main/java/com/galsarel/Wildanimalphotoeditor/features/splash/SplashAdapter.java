@@ -1,16 +1,13 @@
 package com.galsarel.Wildanimalphotoeditor.features.splash;
 
 import android.content.Context;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.galsarel.Wildanimalphotoeditor.adapters.PictureListAdapter;
 import com.galsarel.Wildanimalphotoeditor.sticker.SplashSticker;
 import com.galsarel.Wildanimalphotoeditor.utils.AssetUtils;
 
 /** The shapes to pick, from the assets; a pick hands a new sticker of that shape to the listener. */
-public class SplashAdapter extends RecyclerView.Adapter<SplashAdapter.ViewHolder> {
+public class SplashAdapter extends PictureListAdapter {
     private static final int SHAPES = 3;
 
     public interface SplashChangeListener {
@@ -22,6 +19,7 @@ public class SplashAdapter extends RecyclerView.Adapter<SplashAdapter.ViewHolder
     private final boolean isSplash;
 
     public SplashAdapter(Context context, SplashChangeListener listener, boolean isSplash) {
+        super(56);
         this.context = context;
         this.listener = listener;
         this.isSplash = isSplash;
@@ -35,25 +33,10 @@ public class SplashAdapter extends RecyclerView.Adapter<SplashAdapter.ViewHolder
         return isSplash ? "splash/icons/frame" + n + ".webp" : "blur/icons/blur_" + n + "_shadow.webp";
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ViewHolder(ImageView view) {
-            super(view);
-        }
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageView view = new ImageView(parent.getContext());
-        int size = Math.round(56 * parent.getResources().getDisplayMetrics().density);
-        view.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-        view.setPadding(size / 8, size / 8, size / 8, size / 8);
-        return new ViewHolder(view);
-    }
-
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         int n = position + 1;
-        ((ImageView) holder.itemView).setImageBitmap(AssetUtils.loadBitmapFromAssets(context, frame(n)));
+        holder.picture.setImageBitmap(AssetUtils.loadBitmapFromAssets(context, frame(n)));
         holder.itemView.setOnClickListener(v -> listener.onSelected(new SplashSticker(
                 AssetUtils.loadBitmapFromAssets(context, mask(n)),
                 AssetUtils.loadBitmapFromAssets(context, frame(n)))));
