@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.widget.ImageView;
 
 import com.galsarel.Wildanimalphotoeditor.activities.CameraActivity;
 import com.galsarel.Wildanimalphotoeditor.activities.ColorsView;
