@@ -45,6 +45,21 @@ public class CutEraseTest extends AppTest {
         // between the outline and the photo's corner, where a path from (0,0) would reach
         assertTrue(Color.alpha(result.getPixel(56, 48)) < 60);
         assertEquals(0, Color.alpha(result.getPixel(16, 96)));
+        // near the photo's edge the kept part keeps the photo's colour, only its alpha is feathered
+        int edge = result.getPixel(180, 116);
+        assertTrue(Color.alpha(edge) > 0);
+        assertEquals(Color.BLUE, edge | 0xFF000000);
+    }
+
+    @Test
+    public void zoomMovesTheCropAreaInsteadOfDrawing() throws Exception {
+        CutActivity cut = openCut();
+        ViewGroup area = cut.findViewById(R.id.crop_it);
+        click(cut, R.id.zoom);
+        drag(area, 50, 50, 70, 60);
+        assertEquals(20, area.getTranslationX(), 0.5f);
+        assertEquals(10, area.getTranslationY(), 0.5f);
+        assertTrue(FreeCropView.b.isEmpty());
     }
 
     @Test
@@ -98,6 +113,25 @@ public class CutEraseTest extends AppTest {
         assertEquals(0, Color.alpha(result.getPixel(100, 100)));
         assertEquals(0, Color.alpha(result.getPixel(250, 100)));
         assertEquals(Color.BLUE, result.getPixel(250, 30));
+    }
+
+    @Test
+    public void repairBringsBackTheOriginalsAlpha() throws Exception {
+        Bitmap clear = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        clear.eraseColor(Color.argb(191, 107, 83, 16));
+        ColorsView editor = PhotoEditorStartTest.openFromGallery(clear);
+        click(editor, R.id.erase);
+        EraseActivity erase = next(editor);
+        idle();
+        HoverView view = hover(erase);
+        int before = view.save().getPixel(160, 100);
+        eraseStroke(erase);
+        assertEquals(0, Color.alpha(view.save().getPixel(160, 100)));
+        // the stroke's two segments overlap at x 160
+        click(erase, R.id.repair);
+        float top = (view.getHeight() - 213) / 2f + 100 + 20;
+        drag(view, 40, top, 160, top, 280, top);
+        assertEquals(before, view.save().getPixel(160, 100));
     }
 
     @Test

@@ -81,7 +81,8 @@ public class FramesFlowTest extends AppTest {
     public void cutOutOnABackgroundWithStickerAndTextIsSaved() throws Exception {
         Back_Frames back = cutOut();
         Bitmap cutOut = shown(Back_Frames.photo);
-        assertTrue(count(cutOut, Color.BLUE) > 1000);
+        // the kept part keeps the photo's blue up to its feathered edge
+        assertTrue(count(cutOut, Color.BLUE) > 8000);
         ColorsviewFrames editor = editor(back);
         assertEquals(cutOut, canvas(editor));
 

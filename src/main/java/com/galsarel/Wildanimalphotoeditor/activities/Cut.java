@@ -468,7 +468,8 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
         Canvas canvas = new Canvas(cutBitmap);
         Paint paint = new Paint();
         // A 60 px normal blur feathers the mask outline, so the cut edge fades out instead of
-        // ending in a hard line.
+        // ending in a hard line. It is taken off once the mask is drawn, so the photo is not
+        // blurred.
         paint.setMaskFilter(new BlurMaskFilter(60.0f, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         // Each point of FreeCropView.b is joined in order with straight segments, starting at the
@@ -486,6 +487,7 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
         // The path is painted first so it becomes the destination. The bitmap drawn next is then
         // composited against it.
         canvas.drawPath(path, paint);
+        paint.setMaskFilter(null);
         // SRC_IN keeps only the photo pixels that fall where the path was painted. SRC_OUT keeps
         // only the pixels outside it. The choice comes from the flag returned by FreeCropView.a().
         if (boolean_value) {

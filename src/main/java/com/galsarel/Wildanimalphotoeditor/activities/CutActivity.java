@@ -451,7 +451,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         Canvas mCanvas = new Canvas(resultBitmap);
         Paint mPaint = new Paint();
         // The 60 px blur softens the mask edge, so the cut border fades out instead of ending in a
-        // hard line.
+        // hard line. It is taken off once the mask is drawn, so the photo itself is not blurred.
         mPaint.setMaskFilter(new BlurMaskFilter(60.0f, BlurMaskFilter.Blur.NORMAL));
         mPaint.setAntiAlias(true);
         Path mPath = new Path();
@@ -469,6 +469,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         // The mask must be drawn before the xfermode is set and before the bitmap is drawn. Both
         // modes read the destination alpha laid down here.
         mCanvas.drawPath(mPath, mPaint);
+        mPaint.setMaskFilter(null);
         // SRC_IN keeps freecrop pixels only where the mask has alpha, which is inside the drawn
         // shape. SRC_OUT keeps them only where the mask is transparent.
         if (brr) {

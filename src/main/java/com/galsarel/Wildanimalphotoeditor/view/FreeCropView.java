@@ -34,6 +34,9 @@ public class FreeCropView extends View {
         outline.setStrokeWidth(4);
         outline.setColor(Color.WHITE);
         outline.setPathEffect(new DashPathEffect(new float[]{12, 8}, 0));
+        // the outline is drawn through this listener, so a screen that removes or replaces it
+        // stops the drawing and lets the touch reach the container
+        setOnTouchListener(this::record);
     }
 
     /** True: the inside of the outline is kept; false: the outside. */
@@ -69,8 +72,7 @@ public class FreeCropView extends View {
         canvas.drawPath(path, outline);
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    private boolean record(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 b.clear();

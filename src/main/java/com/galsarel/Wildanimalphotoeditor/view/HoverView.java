@@ -197,6 +197,9 @@ public class HoverView extends View {
         }
         if (mode == UNERASE_MODE) {
             paint.setShader(new BitmapShader(original, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            // the original's own pixels, alpha included, replace what is there: overlapping
+            // strokes do not add up
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         } else {
             paint.setColor(Color.BLACK);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
