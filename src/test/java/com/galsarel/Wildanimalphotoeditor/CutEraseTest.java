@@ -76,8 +76,8 @@ public class CutEraseTest extends AppTest {
         assertTrue(second.isFinishing());
     }
 
-    private static EraseActivity openErase() throws Exception {
-        ColorsView editor = PhotoEditorStartTest.openFromGallery(photo(60, 40));
+    private static EraseActivity openErase(Bitmap picture) throws Exception {
+        ColorsView editor = PhotoEditorStartTest.openFromGallery(picture);
         click(editor, R.id.erase);
         EraseActivity erase = next(editor);
         idle();
@@ -88,9 +88,9 @@ public class CutEraseTest extends AppTest {
         return (HoverView) ((ViewGroup) erase.findViewById(R.id.mainLayout)).getChildAt(0);
     }
 
-    /** Erases along row 100 of the 320 x 213 image, from x 40 to 280. */
-    private static void eraseStroke(EraseActivity erase) {
-        click(erase, R.id.erase);
+    /** A stroke of the tool (erase or repair) along row 100 of the 320 x 213 image, x 40 to 280. */
+    private static void brushStroke(EraseActivity erase, int tool) {
+        click(erase, tool);
         HoverView view = hover(erase);
         float top = (view.getHeight() - 213) / 2f + 100 + 20;
         drag(view, 40, top, 160, top, 280, top);
@@ -98,8 +98,8 @@ public class CutEraseTest extends AppTest {
 
     @Test
     public void eraseUndoAndRedo() throws Exception {
-        EraseActivity erase = openErase();
-        eraseStroke(erase);
+        EraseActivity erase = openErase(photo(60, 40));
+        brushStroke(erase, R.id.erase);
         HoverView view = hover(erase);
         assertEquals(0, Color.alpha(view.save().getPixel(100, 100)));
         assertEquals(Color.RED, view.save().getPixel(100, 30));
@@ -119,24 +119,19 @@ public class CutEraseTest extends AppTest {
     public void repairBringsBackTheOriginalsAlpha() throws Exception {
         Bitmap clear = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         clear.eraseColor(Color.argb(191, 107, 83, 16));
-        ColorsView editor = PhotoEditorStartTest.openFromGallery(clear);
-        click(editor, R.id.erase);
-        EraseActivity erase = next(editor);
-        idle();
+        EraseActivity erase = openErase(clear);
         HoverView view = hover(erase);
         int before = view.save().getPixel(160, 100);
-        eraseStroke(erase);
+        brushStroke(erase, R.id.erase);
         assertEquals(0, Color.alpha(view.save().getPixel(160, 100)));
         // the stroke's two segments overlap at x 160
-        click(erase, R.id.repair);
-        float top = (view.getHeight() - 213) / 2f + 100 + 20;
-        drag(view, 40, top, 160, top, 280, top);
+        brushStroke(erase, R.id.repair);
         assertEquals(before, view.save().getPixel(160, 100));
     }
 
     @Test
     public void magicEraseClearsTheTouchedColour() throws Exception {
-        EraseActivity erase = openErase();
+        EraseActivity erase = openErase(photo(60, 40));
         click(erase, R.id.magic);
         HoverView view = hover(erase);
         float top = (view.getHeight() - 213) / 2f;
@@ -150,9 +145,9 @@ public class CutEraseTest extends AppTest {
 
     @Test
     public void exitWithoutSavingKeepsThePhoto() throws Exception {
-        EraseActivity erase = openErase();
+        EraseActivity erase = openErase(photo(60, 40));
         Bitmap before = Const.Erase_Bitmap;
-        eraseStroke(erase);
+        brushStroke(erase, R.id.erase);
         click(erase, R.id.imgback);
         latestDialog().findViewById(R.id.button1).performClick();
         assertTrue(erase.isFinishing());
