@@ -9,12 +9,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsarel.Wildanimalphotoeditor.utils.Const;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -74,6 +81,30 @@ public abstract class AppTest {
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** Gives the screen a loaded interstitial, due at its next counted action, that fails to show. */
+    protected static void adFailsToShow(Activity screen) {
+        try {
+            java.lang.reflect.Field ad = screen.getClass().getDeclaredField("mInterstitialAd");
+            ad.setAccessible(true);
+            ad.set(screen, new InterstitialAd() {
+                private FullScreenContentCallback callback;
+
+                @Override
+                public void show(Activity activity) {
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToShowFullScreenContent(new AdError("Failed to show")));
+                }
+
+                @Override
+                public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                    this.callback = callback;
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Const.Ad_Ctr = 5;
     }
 
     protected static Dialog latestDialog() {

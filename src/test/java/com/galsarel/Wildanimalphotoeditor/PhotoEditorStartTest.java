@@ -145,6 +145,22 @@ public class PhotoEditorStartTest extends AppTest {
     }
 
     @Test
+    public void toolScreensSaveWhenTheAdFailsToShow() throws Exception {
+        int[][] toolAndSave = {{R.id.splash, R.id.imgSave}, {R.id.blur, R.id.imgSave}, {R.id.insta, R.id.imgSave},
+                {R.id.brush, R.id.imgSaveBrush}, {R.id.filter, R.id.imgSaveFilter}, {R.id.overlay, R.id.imgSaveOverlay}};
+        for (int[] ids : toolAndSave) {
+            ColorsView editor = openFromGallery(photo(60, 40));
+            click(editor, ids[0]);
+            Activity tool = next(editor);
+            adFailsToShow(tool);
+            click(tool, ids[1]);
+            assertTrue(tool.isFinishing());
+            assertEquals(ColorsView.class.getName(), shadowOf(tool).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(0, Const.Ad_Ctr);
+        }
+    }
+
+    @Test
     public void backWithEditsAsksAndNoLeaves() throws Exception {
         ColorsView editor = openFromGallery(photo(60, 40));
         Const.exitvalue = 2;

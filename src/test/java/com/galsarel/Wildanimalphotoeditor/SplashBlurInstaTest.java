@@ -95,9 +95,10 @@ public class SplashBlurInstaTest extends AppTest {
         ColorsView editor = PhotoEditorStartTest.openFromGallery(photo(60, 40));
         click(editor, R.id.insta);
         InstaActivity insta = next(editor);
-        // 9:16, then the yellow background
+        // 9:16, then the blurred background, then the yellow one over it
         clickItem(insta, R.id.fixed_ratio_list, 3);
         click(insta, R.id.background);
+        clickItem(insta, R.id.rv_background, 0);
         clickItem(insta, R.id.rv_background, 4);
         click(insta, R.id.imgSave);
         next(insta);

@@ -157,7 +157,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         if (Const.isSplashView == 1) {
             // The task runs in the background, so blackAndWhiteBitmap is still unset on the next
             // line; that call passes whatever the field holds, and the task's onPostExecute later
-            // replaces it with the blurred bitmap anyway.
+            // replaces it with the black-and-white copy that the task makes in splash mode.
             new LoadBlurBitmap(1.0f).execute(new Void[0]);
             splashView.setImageBitmap(blackAndWhiteBitmap);
             blurNumber.setVisibility(View.GONE);
@@ -296,9 +296,8 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
                     // loaded; otherwise the flow goes straight to ColorsView.
                     if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                         mInterstitialAd.show(BlurActivity.this);
-                        // The callback is set after show() is called; navigation happens only on
-                        // dismissal, so if the ad fails to show the user stays on this screen with
-                        // save_select already true.
+                        // The callback is set after show() is called; navigation happens on
+                        // dismissal, or when the ad fails to show.
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -317,6 +316,8 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d(TAG, "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
 
                             }
 
@@ -524,8 +525,8 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
     }
 
     /**
-     * Blurs the source bitmap off the main thread and shows the result in splashView; intensity is
-     * the blur strength passed to FilterUtils.
+     * Blurs the source bitmap off the main thread, or in splash mode makes it black and white, and
+     * shows the result in splashView; intensity is the blur strength passed to FilterUtils.
      */
     public class LoadBlurBitmap extends AsyncTask<Void, Bitmap, Bitmap> {
         private float intensity;
@@ -540,6 +541,9 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         public Bitmap doInBackground(Void[] voidArr) {
             // Reads bitmap when the task runs; if the activity has been destroyed by then, that
             // field is already null.
+            if (Const.isSplashView == 1) {
+                return FilterUtils.getBlackAndWhiteImageFromBitmap(BlurActivity.this.bitmap);
+            }
             return FilterUtils.getBlurImageFromBitmap(BlurActivity.this.bitmap, this.intensity);
         }
 

@@ -93,8 +93,9 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
         public Bitmap loadImage(String name, Object arg) {
             try {
                 AssetManager am = getAssets();
-                InputStream is = am.open(name);
-                return BitmapFactory.decodeStream(is);
+                try (InputStream is = am.open(name)) {
+                    return BitmapFactory.decodeStream(is);
+                }
             } catch (IOException e) {
                 // A missing asset gives null rather than an exception to the native loader.
                 return null;
@@ -447,8 +448,8 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                 // clicks have been counted; otherwise navigation happens at once.
                 if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                     mInterstitialAd.show(this);
-                    // The callback is set after show(), so navigation waits for dismissal. If the
-                    // ad fails to show, nothing navigates and the activity stays open.
+                    // The callback is set after show(), so navigation waits for dismissal, or for
+                    // the ad's failure to show.
                     mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -469,6 +470,8 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d(TAGI, "The ad failed to show.");
+                            // An ad that cannot show goes on as a dismissed one.
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
@@ -577,6 +580,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                     try {
                         InputStream is = getContentResolver().openInputStream(data.getData());
                         Bitmap yourSelectedImage = BitmapFactory.decodeStream(is);
+                        is.close();
                         // Images are scaled down so the longer side is at most 1280, keeping
                         // proportion, e.g. 2560x1920 gives ratio 2 and 1280x960; smaller images
                         // are left as they are.
@@ -585,9 +589,11 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                             yourSelectedImage = Bitmap.createScaledBitmap(yourSelectedImage, (int) (yourSelectedImage.getWidth() / ratio), (int) (yourSelectedImage.getHeight() / ratio), false);
                         }
 
-                        // The EXIF data is read from the same stream the decoder has already
-                        // consumed.
+                        // The EXIF data is read from a second stream, as the decoder has consumed
+                        // the first.
+                        is = getContentResolver().openInputStream(data.getData());
                         ExifInterface exif = new ExifInterface(is);
+                        is.close();
 
                         int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         Bitmap newBitmap = SystemUtil.rotateBitmap(yourSelectedImage, ori);

@@ -90,6 +90,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
             case MotionEvent.ACTION_DOWN:
                 mPhotoEditorView.getGLSurfaceView().setAlpha(0f);
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mPhotoEditorView.getGLSurfaceView().setAlpha(1f);
                 return false;
@@ -298,6 +299,8 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.d("NewFilterActivity", "The ad failed to show.");
+                    // An ad that cannot show goes on as a dismissed one.
+                    onAdDismissedFullScreenContent();
                 }
 
                 /**
@@ -376,15 +379,18 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     // Scale factor that caps the longer side at 1280 px. For example, a 2560x1920
                     // image gives a ratio of 2.0 and is scaled to 1280x960; smaller images keep
                     // their size.
                     float ratio = Math.max(((float) bitmap.getWidth()) / 1280.0f, ((float) bitmap.getHeight()) / 1280.0f);
                     if (ratio > 1.0f)
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (((float) bitmap.getWidth()) / ratio), (int) (((float) bitmap.getHeight()) / ratio), false);
-                    // EXIF is read from the same stream that was already used to decode the
-                    // bitmap, so the orientation may fall back to the default of 1 (no rotation).
+                    // EXIF is read from a second stream, as decoding the bitmap has consumed the
+                    // first.
+                    inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
                     Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(inputStream).getAttributeInt("Orientation", 1));
+                    inputStream.close();
                     // rotateBitmap may return the same instance when no rotation is needed, and
                     // that instance must not be recycled.
                     if (rotateBitmap != bitmap) {
@@ -446,7 +452,9 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
             try {
                 // Lets the native filter library load texture images by name from the app assets;
                 // a missing asset returns null.
-                bitmap = BitmapFactory.decodeStream(FilterActivity.this.getAssets().open(name));
+                try (InputStream is = FilterActivity.this.getAssets().open(name)) {
+                    bitmap = BitmapFactory.decodeStream(is);
+                }
             } catch (IOException e) {
             }
             return bitmap;

@@ -285,8 +285,7 @@ public class InstaActivity extends AppCompatActivity implements AspectRatioPrevi
                     // after a shown ad is dismissed.
                     if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                         // The callback is set right after show; navigation to ColorsView waits for
-                        // dismissal, so if the ad fails to show, the user stays on this screen
-                        // with save_select still true.
+                        // dismissal, or for the ad's failure to show.
                         mInterstitialAd.show(InstaActivity.this);
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -308,6 +307,8 @@ public class InstaActivity extends AppCompatActivity implements AspectRatioPrevi
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d(TAG1, "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override

@@ -85,7 +85,9 @@ public class OverlayActivity extends AppCompatActivity
         @Override
         public Bitmap loadImage(String name, Object arg) {
             try {
-                return BitmapFactory.decodeStream(getAssets().open(name));
+                try (InputStream is = getAssets().open(name)) {
+                    return BitmapFactory.decodeStream(is);
+                }
             } catch (IOException e) {
                 return null;
             }
@@ -108,6 +110,7 @@ public class OverlayActivity extends AppCompatActivity
             case MotionEvent.ACTION_DOWN:
                 mPhotoEditorView.getGLSurfaceView().setAlpha(0f);
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mPhotoEditorView.getGLSurfaceView().setAlpha(1f);
                 return false;
@@ -284,9 +287,8 @@ public class OverlayActivity extends AppCompatActivity
             if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                 mInterstitialAd.show(this);
 
-                // The callback is attached after show(), and navigation happens only on dismissal.
-                // If the ad fails to show, the user stays on this screen with the controls still
-                // visible.
+                // The callback is attached after show(), and navigation happens on dismissal, or
+                // when the ad fails to show.
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     public void onAdDismissedFullScreenContent() {
                         Log.d(TAG, "The ad was dismissed.");
@@ -314,6 +316,8 @@ public class OverlayActivity extends AppCompatActivity
 
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d(TAG, "The ad failed to show.");
+                        // An ad that cannot show goes on as a dismissed one.
+                        onAdDismissedFullScreenContent();
                     }
 
                     public void onAdShowedFullScreenContent() {
@@ -397,6 +401,7 @@ public class OverlayActivity extends AppCompatActivity
                 try {
                     InputStream is = getContentResolver().openInputStream(data.getData());
                     Bitmap image = BitmapFactory.decodeStream(is);
+                    is.close();
 
                     // Caps the longer side at 1280 px while keeping the aspect ratio. Example:
                     // 4000x3000 gives scale 3.125, so the result is 1280x960.
@@ -407,8 +412,10 @@ public class OverlayActivity extends AppCompatActivity
                     }
 
                     // The stream has already been read by decodeStream, so orientation is read
-                    // from what remains of it.
+                    // from a second one.
+                    is = getContentResolver().openInputStream(data.getData());
                     ExifInterface exif = new ExifInterface(is);
+                    is.close();
                     int oritation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     Bitmap image2 = SystemUtil.rotateBitmap(image, oritation);
                     // rotateBitmap may return the same instance when no rotation is needed; only a

@@ -312,8 +312,8 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
                 Const.Ad_Ctr++;
                 if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                     mInterstitialAd.show(SplashActivity.this);
-                    // The callback is set right after show(). Navigation to ColorsView happens
-                    // only on dismissal, so a failure to show leaves the user on this screen.
+                    // The callback is set right after show(). Navigation to ColorsView happens on
+                    // dismissal, or when the ad fails to show.
                     mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -333,6 +333,8 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             Log.d(TAG1, "The ad failed to show.");
+                            // An ad that cannot show goes on as a dismissed one.
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
