@@ -31,18 +31,41 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhotoEditorStartTest.DeviceCamera.class)
 public class PhotoEditorStartTest extends AppTest {
 
-    /** The device's camera: a photo of red and blue halves as its JPEG, or an empty one. */
+    /**
+     * The device's camera: a photo of red and blue halves as its JPEG, or an empty one; busy, it
+     * can't be opened, and like a device it refuses a focus mode that it lacks.
+     */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         static boolean empty;
+        static boolean busy;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            if (!parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(parameters);
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
@@ -111,6 +134,25 @@ public class PhotoEditorStartTest extends AppTest {
         DeviceCamera.empty = false;
         assertTrue(camera.isFinishing());
         assertEquals(CameraActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraFaultsNeitherCrashNorStrandTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // a fixed-focus camera: the flip's later switch to continuous focus is left out
+        CameraActivity camera = captureWithCamera(Robolectric.buildActivity(Start.class).setup().get());
+        click(camera, R.id.cameracng);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(camera.isFinishing());
+        // a busy camera on a two-camera device closes the screen with a message
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        DeviceCamera.busy = true;
+        camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.surfaceCreated(null);
+        DeviceCamera.busy = false;
+        assertTrue(camera.isFinishing());
+        assertEquals("Error: Can not open camera", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

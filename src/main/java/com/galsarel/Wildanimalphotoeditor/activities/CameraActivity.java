@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -192,6 +193,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             if (data.length == 0) {
                 finish();
                 startActivity(new Intent(CameraActivity.this, CameraActivity.class));
+                return;
             }
 
 
@@ -585,6 +587,13 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             camVgryl_Id1 = 0;
 
         }
+        // A camera that is busy, refused or missing closes the screen with a message, as nothing
+        // here works without it.
+        if (mVgryl_Cam == null) {
+            Toast.makeText(this, "Error: Can not open camera", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         int isLargeDevice = (getBaseContext().getResources()
                 .getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE ? 1
                 : 0;
@@ -599,12 +608,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
             Camera.Parameters parameters = mVgryl_Cam.getParameters();
             Camera.Size culldSize = determineBestPictureSize(parameters);
-            // In this landscape branch the parameters are never applied with setParameters, so the
-            // size and quality take no effect.
             parameters.setPictureSize(culldSize.width, culldSize.height);
             mVgryl_Cam.setDisplayOrientation(0);
 
             parameters.setJpegQuality(100);
+            mVgryl_Cam.setParameters(parameters);
         } else {
 
             try {
@@ -660,12 +668,14 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         Camera.Parameters parameters = mVgryl_Cam.getParameters();
 
         Camera.Size culldSize = determineBestPictureSize(parameters);
-        // The parameters are applied twice, so the picture size is set even if the device rejects
-        // the focus mode.
+        // The parameters are applied twice, so the picture size is set apart from the focus mode,
+        // which is set only where the camera supports it, as the device refuses any other.
         parameters.setPictureSize(culldSize.width, culldSize.height);
         mVgryl_Cam.setParameters(parameters);
-        parameters.setFocusMode(mode);
-        mVgryl_Cam.setParameters(parameters);
+        if (parameters.getSupportedFocusModes().contains(mode)) {
+            parameters.setFocusMode(mode);
+            mVgryl_Cam.setParameters(parameters);
+        }
     }
 
     public Uri getImageUri(Bitmap inImage) {
@@ -709,9 +719,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             // keep the earlier one.
             boolean isBetterSize = (bestSize == null || currentSize.width > bestSize.width);
             // The 256-bytes-per-pixel budget is a heuristic compared against the free heap. The
-            // product is computed in int, so very large sizes could overflow before the comparison
-            // with the long.
-            boolean isSafe = currentSize.width * currentSize.height * 256 < available;
+            // product is computed in long, so large sizes cannot overflow.
+            boolean isSafe = (long) currentSize.width * currentSize.height * 256 < available;
 
             if (isDesiredRatio && isBetterSize && isSafe) {
                 bestSize = currentSize;
