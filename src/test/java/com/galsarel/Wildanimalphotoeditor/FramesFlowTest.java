@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,6 +34,7 @@ import com.galsarel.Wildanimalphotoeditor.view.FreeCropView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -133,6 +138,34 @@ public class FramesFlowTest extends AppTest {
         blue.eraseColor(Color.BLUE);
         Const.bmp_view = blue;
         return editor(start(new Intent(RuntimeEnvironment.getApplication(), Back_Frames.class)));
+    }
+
+    @Test
+    public void editorToolOpensWhenTheAdFailsToShow() {
+        ColorsviewFrames editor = editorOnBlue();
+        adFailsToShow(editor);
+        click(editor, R.id.filters);
+        assertEquals(FilterActivityFrames.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, Const.Ad_Ctr);
+    }
+
+    /** A gallery that takes no picture, as one without write permission. */
+    public static class RefusingGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void closeWithSaveLeavesWhenTheGalleryRefuses() {
+        Robolectric.setupContentProvider(RefusingGallery.class, MediaStore.AUTHORITY);
+        ColorsviewFrames editor = editorOnBlue();
+        click(editor, R.id.close);
+        latestDialog().findViewById(R.id.button).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     @Test

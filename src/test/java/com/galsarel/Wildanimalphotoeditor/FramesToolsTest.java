@@ -87,6 +87,8 @@ public class FramesToolsTest extends AppTest {
         InstaActivityFrames insta = open(InstaActivityFrames.class, photo(60, 40));
         clickItem(insta, R.id.fixed_ratio_list, 3);
         click(insta, R.id.background);
+        // the blurred background, then the yellow one over it
+        clickItem(insta, R.id.rv_background, 0);
         clickItem(insta, R.id.rv_background, 4);
         Bitmap saved = saveToLastPage(insta, R.id.imgSave);
         assertEquals(9 / 16f, saved.getWidth() / (float) saved.getHeight(), 0.02f);
@@ -101,6 +103,19 @@ public class FramesToolsTest extends AppTest {
         // blurred at the edge outside the shape, sharp inside it
         assertTrue(Color.blue(saved.getPixel(149, 10)) > 0);
         assertEquals(Color.RED, saved.getPixel(149, 100));
+    }
+
+    @Test
+    public void toolsSaveWhenTheAdFailsToShow() {
+        Const.isSplashView = 1;
+        Activity[] tools = {open(InstaActivityFrames.class, photo(60, 40)), open(BlurActivityFrames.class, photo(300, 200)),
+                open(SplashActivityFrames.class, photo(60, 40))};
+        int[] saves = {R.id.imgSave, R.id.imgSave1, R.id.imgSave1};
+        for (int i = 0; i < tools.length; i++) {
+            adFailsToShow(tools[i]);
+            saveToLastPage(tools[i], saves[i]);
+            assertEquals(0, Const.Ad_Ctr);
+        }
     }
 
     @Test

@@ -328,9 +328,8 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
                         // and an ad is loaded; otherwise the flow goes straight to lastpage1.
                         if (Const.Ad_Ctr >= 5) {
                             BlurActivityFrames.this.mInterstitialAd.show(BlurActivityFrames.this);
-                            // The callback is attached after show(). Navigation happens only on
-                            // dismissal; if the ad fails to show, the user stays on this screen
-                            // with saving already locked.
+                            // The callback is attached after show(). Navigation happens on
+                            // dismissal, or when the ad fails to show.
                             BlurActivityFrames.this.mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() { 
                                 @Override 
                                 public void onAdDismissedFullScreenContent() {
@@ -345,6 +344,8 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
                                 @Override 
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     Log.d(BlurActivityFrames.TAG, "The ad failed to show.");
+                                    // An ad that cannot show goes on as a dismissed one.
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override 

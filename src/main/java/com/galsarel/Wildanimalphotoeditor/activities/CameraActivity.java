@@ -681,10 +681,10 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     public Uri getImageUri(Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        // insertImage writes the bitmap itself, and the compressed bytes are not used. A null path
-        // makes Uri.parse throw.
+        // insertImage writes the bitmap itself, and the compressed bytes are not used. A null path,
+        // from a failed insert, gives no uri.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), inImage, "CameraImage", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     public static Camera.Size determineBestPreviewSize(Camera.Parameters parameters) {

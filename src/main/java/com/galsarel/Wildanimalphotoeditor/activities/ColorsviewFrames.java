@@ -265,10 +265,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                     // tap can come from any mix of buttons.
                     if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
 
-                        // Navigation to the next screen happens only in
-                        // onAdDismissedFullScreenContent, after the user closes the ad. If the ad
-                        // fails to show, that callback does not navigate, and the selection flag
-                        // set above stays true.
+                        // Navigation to the next screen happens in onAdDismissedFullScreenContent,
+                        // after the user closes the ad or when the ad fails to show.
                         mInterstitialAd.show(ColorsviewFrames.this);
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
@@ -288,6 +286,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -351,6 +351,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -426,6 +428,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -502,6 +506,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -579,6 +585,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -694,6 +702,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -860,6 +870,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -922,6 +934,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -1093,6 +1107,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -1192,6 +1208,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -1250,6 +1268,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -1487,6 +1507,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("MainActivity", "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -2023,8 +2045,10 @@ public class ColorsviewFrames extends AppCompatActivity  {
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
         // insertImage stores the bitmap in the gallery with a title from the current time. The
-        // JPEG bytes compressed above are not passed to it.
-        Uri mUri=Uri.parse(MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "IMG_" + Calendar.getInstance().getTime(), null));
+        // JPEG bytes compressed above are not passed to it. A failed insert gives no path, and
+        // so no uri.
+        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "IMG_" + Calendar.getInstance().getTime(), null);
+        Uri mUri = path == null ? null : Uri.parse(path);
 
         return mUri;
     }

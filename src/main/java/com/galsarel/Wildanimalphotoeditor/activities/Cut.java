@@ -563,6 +563,7 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "IMG_" + Calendar.getInstance().getTime(), null);
-        return Uri.parse(path);
+        // A failed insert gives no path, and so no uri.
+        return path == null ? null : Uri.parse(path);
     }
 }

@@ -766,13 +766,15 @@ public class Erase extends AppCompatActivity {
     }
     /**
      * Compresses to JPEG at quality 100 into memory, then inserts the bitmap into the MediaStore
-     * gallery under a time-based title. The Uri is parsed from the returned path.
+     * gallery under a time-based title. The Uri is parsed from the returned path, or is null if the
+     * insert fails.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "IMG_" + Calendar.getInstance().getTime(), null);
-        return Uri.parse(path);
+        // A failed insert gives no path, and so no uri.
+        return path == null ? null : Uri.parse(path);
     }
     /**
      * On failure the ad field is set to null, so done then navigates without an ad.

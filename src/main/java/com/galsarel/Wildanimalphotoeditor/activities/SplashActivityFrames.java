@@ -310,7 +310,7 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
                     if (mInterstitialAd!=null && Const.Ad_Ctr>=5 ){
                         mInterstitialAd.show(SplashActivityFrames.this);
                         // The callback is set right after show(). Navigation waits for dismissal,
-                        // and the counter resets to 0 there.
+                        // or for the ad's failure to show, and the counter resets to 0 there.
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
@@ -328,6 +328,8 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d(TAG1, "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
