@@ -1,14 +1,19 @@
 package com.galsarel.Wildanimalphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
+import com.galsarel.Wildanimalphotoeditor.activities.Back_Frames;
 import com.galsarel.Wildanimalphotoeditor.activities.ColorsView;
+import com.galsarel.Wildanimalphotoeditor.activities.Cut;
 import com.galsarel.Wildanimalphotoeditor.activities.CutActivity;
+import com.galsarel.Wildanimalphotoeditor.activities.Erase;
 import com.galsarel.Wildanimalphotoeditor.activities.EraseActivity;
 import com.galsarel.Wildanimalphotoeditor.utils.Const;
 import com.galsarel.Wildanimalphotoeditor.view.FreeCropView;
@@ -16,6 +21,7 @@ import com.galsarel.Wildanimalphotoeditor.view.HoverView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +159,48 @@ public class CutEraseTest extends AppTest {
         assertTrue(erase.isFinishing());
         assertEquals(before, Const.bmp_view);
         assertEquals(Color.RED, shown(ColorsView.mVgrImg1).getPixel(20, 20));
+    }
+
+    @Test
+    public void cutAndEraseScreensGoOnWhenTheAdFailsToShow() throws Exception {
+        CutActivity cutActivity = openCut();
+        drag((FreeCropView) ((ViewGroup) cutActivity.findViewById(R.id.crop_it)).getChildAt(0), 110, 20, 230, 20, 230, 150);
+        adFailsToShow(cutActivity);
+        click(cutActivity, R.id.done);
+        assertTrue(cutActivity.isFinishing());
+        EraseActivity eraseActivity = openErase(photo(60, 40));
+        adFailsToShow(eraseActivity);
+        click(eraseActivity, R.id.done);
+        assertTrue(eraseActivity.isFinishing());
+        // the frames flow's own Cut and Erase
+        Cut cut = PhotoEditorStartTest.openFromGallery(R.id.frames, photo(60, 40));
+        drag((FreeCropView) ((ViewGroup) cut.findViewById(R.id.crop_it)).getChildAt(0), 120, 10, 230, 10, 230, 150);
+        adFailsToShow(cut);
+        click(cut, R.id.done);
+        Erase erase = next(cut);
+        idle();
+        adFailsToShow(erase);
+        click(erase, R.id.done);
+        assertTrue(erase.isFinishing());
+        assertEquals(Back_Frames.class.getName(), shadowOf(erase).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, Const.Ad_Ctr);
+    }
+
+    @Test
+    public void saveFromTheBackDialogWaitsForAPicture() {
+        // as when the screen comes back after the process was ended
+        Const.bmp_view = null;
+        FreeCropView.b.clear();
+        Cut cut = Robolectric.buildActivity(Cut.class).setup().get();
+        click(cut, R.id.imgBack);
+        latestDialog().findViewById(R.id.button).performClick();
+        assertFalse(cut.isFinishing());
+        // Erase before its first layout has built its view
+        Const.bmp_view = photo(60, 40);
+        Const.mMode = 1;
+        Erase erase = Robolectric.buildActivity(Erase.class).create().start().resume().get();
+        erase.findViewById(R.id.imgback).performClick();
+        latestDialog().findViewById(R.id.button).performClick();
+        assertFalse(erase.isFinishing());
     }
 }

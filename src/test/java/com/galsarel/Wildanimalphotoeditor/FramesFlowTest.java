@@ -86,6 +86,8 @@ public class FramesFlowTest extends AppTest {
     public void cutOutOnABackgroundWithStickerAndTextIsSaved() throws Exception {
         Back_Frames back = cutOut();
         Bitmap cutOut = shown(Back_Frames.photo);
+        // clear between the outline and the corner, where a path from (0,0) would reach
+        assertTrue(Color.alpha(cutOut.getPixel(16, 16)) < 10);
         // the kept part keeps the photo's blue up to its feathered edge
         assertTrue(count(cutOut, Color.BLUE) > 8000);
         ColorsviewFrames editor = editor(back);
@@ -160,9 +162,17 @@ public class FramesFlowTest extends AppTest {
     }
 
     @Test
-    public void closeWithSaveLeavesWhenTheGalleryRefuses() {
+    public void saveFromEachBackDialogGoesOnWhenTheGalleryRefuses() throws Exception {
         Robolectric.setupContentProvider(RefusingGallery.class, MediaStore.AUTHORITY);
-        ColorsviewFrames editor = editorOnBlue();
+        Cut cut = PhotoEditorStartTest.openFromGallery(R.id.frames, photo(60, 40));
+        drag((FreeCropView) ((ViewGroup) cut.findViewById(R.id.crop_it)).getChildAt(0), 120, 10, 230, 10, 230, 150);
+        click(cut, R.id.imgBack);
+        latestDialog().findViewById(R.id.button).performClick();
+        Erase erase = next(cut);
+        idle();
+        click(erase, R.id.imgback);
+        latestDialog().findViewById(R.id.button).performClick();
+        ColorsviewFrames editor = editor(next(erase));
         click(editor, R.id.close);
         latestDialog().findViewById(R.id.button).performClick();
         assertTrue(editor.isFinishing());

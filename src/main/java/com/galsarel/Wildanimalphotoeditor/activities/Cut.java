@@ -227,6 +227,11 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.cancel();
+                        // With no source bitmap there is nothing to cut or save, as in the other
+                        // buttons.
+                        if (Const.bmp_view == null) {
+                            return;
+                        }
                         Const.cutrotate = 0;
                         Const.okval=1;
                         rootRelative.setVisibility(View.VISIBLE);
@@ -264,6 +269,7 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                 });
                 button2.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
+                        dialog.cancel();
                         finish();
                     }
                 });
@@ -364,8 +370,8 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                                 if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                                     mInterstitialAd.show(Cut.this);
                                     // When the ad is shown, moving on to Erase happens only in the
-                                    // dismissal callback, so this screen stays open while the ad
-                                    // is on screen.
+                                    // dismissal callback, or when the ad fails to show, so this
+                                    // screen stays open while the ad is on screen.
                                     mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                         @Override
                                         public void onAdDismissedFullScreenContent() {
@@ -386,6 +392,8 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                                             // Called when fullscreen content failed to show.
                                             Log.d(TAG, "The ad failed to show.");
+                                            // An ad that cannot show goes on as a dismissed one.
+                                            onAdDismissedFullScreenContent();
                                         }
 
                                         @Override

@@ -354,9 +354,8 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                         // passed and an ad has loaded. Otherwise the screen closes at once.
                         if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                             mInterstitialAd.show(CutActivity.this);
-                            // On dismissal the counter restarts at zero, the activity finishes and
-                            // the next ad is requested. A failure to show leaves the activity
-                            // open.
+                            // On dismissal, or a failure to show, the counter restarts at zero, the
+                            // activity finishes and the next ad is requested.
                             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
@@ -371,6 +370,8 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when fullscreen content failed to show.
                                     Log.d(TAG, "The ad failed to show.");
+                                    // An ad that cannot show goes on as a dismissed one.
+                                    onAdDismissedFullScreenContent();
 
                                 }
 

@@ -50,7 +50,7 @@ import com.galsarel.Wildanimalphotoeditor.view.HoverView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -415,7 +415,12 @@ public class Erase extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         // Save path: snapshot the view, keep a full-size copy as the shared
-                        // bitmap, write it to the gallery, then continue to Back_Frames.
+                        // bitmap, write it to the gallery, then continue to Back_Frames. Until
+                        // this screen's first layout has built its view there is nothing to save,
+                        // and the static view may still be an earlier screen's.
+                        if (Erase.mHoverView == null || Erase.mHoverView.getContext() != Erase.this) {
+                            return;
+                        }
                         Const.tabsts = 0;
                         Const.okval = 1;
                         Bitmap bitmap = Erase.mHoverView.save();
@@ -451,9 +456,9 @@ public class Erase extends AppCompatActivity {
 
         ((LinearLayout) findViewById(R.id.done)).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                // Done acts only when mMode is 1 and a bitmap exists. Otherwise the tap does
-                // nothing.
-                if (Const.bmp_view != null && Const.mMode == 1) {
+                // Done acts only when mMode is 1, a bitmap exists and this screen's view is built.
+                // Otherwise the tap does nothing.
+                if (Const.bmp_view != null && Const.mMode == 1 && Erase.mHoverView != null && Erase.mHoverView.getContext() == Erase.this) {
                     Const.tabsts = 0;
                     Const.okval = 1;
 
@@ -479,6 +484,8 @@ public class Erase extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d(TAG, "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -637,18 +644,18 @@ public class Erase extends AppCompatActivity {
                     // A "cropfile" extra names a directory holding profile.png. Without it the
                     // app's private "imageDir" directory is read instead.
                     if (getIntent().hasExtra("cropfile")) {
-                        try {
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png")));
-                        } catch (FileNotFoundException e) {
+                        try (FileInputStream in = new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png"))) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         Log.e("TAG", "bitmap height:===>" + bitmap.getHeight());
                         Log.e("TAG", "bitmap width:===>" + bitmap.getWidth());
                         setBitmapHeightAndWidth();
                     } else {
-                        try {
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", 0), "profile.png")));
-                        } catch (FileNotFoundException e2) {
+                        try (FileInputStream in = new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", 0), "profile.png"))) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e2) {
                             e2.printStackTrace();
                         }
                         setBitmapHeightAndWidth();

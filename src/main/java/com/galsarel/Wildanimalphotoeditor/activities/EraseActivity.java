@@ -47,7 +47,7 @@ import com.galsarel.Wildanimalphotoeditor.view.HoverView1;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 @SuppressWarnings("Convert2Lambda")
 public class EraseActivity extends AppCompatActivity {
@@ -417,6 +417,7 @@ public class EraseActivity extends AppCompatActivity {
                             Const.bmp_view = Bitmap.createBitmap(DoneBitmap, 0, 0, DoneBitmap.getWidth(), DoneBitmap.getHeight());
                             ColorsView.mVgrImg1.setImageBitmap(Const.bmp_view);
 
+                            dialog1.cancel();
                             finish();
                         }
                     }
@@ -458,8 +459,8 @@ public class EraseActivity extends AppCompatActivity {
                     // later increments show it.
                     Const.Ad_Ctr++;
 
-                    // When the ad is shown, finishing is deferred until it is dismissed. If it
-                    // fails to show, the activity stays open.
+                    // When the ad is shown, finishing is deferred until it is dismissed, or until
+                    // it fails to show.
                     if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
                         mInterstitialAd.show(EraseActivity.this);
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -472,7 +473,7 @@ public class EraseActivity extends AppCompatActivity {
                                 // reused.
                                 loadIntAdd();
 
-                                // The counter restarts only after an ad has actually been seen.
+                                // The counter restarts once the ad is done with, seen or not.
                                 Const.Ad_Ctr = 0;
                                 ColorsView.mVgrImg1.setImageBitmap(Const.bmp_view);
                                 ColorsView.mVgrImg1.setOnTouchListener(new MultiTouchListener());
@@ -483,6 +484,8 @@ public class EraseActivity extends AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d(TAG, "The ad failed to show.");
+                                // An ad that cannot show goes on as a dismissed one.
+                                onAdDismissedFullScreenContent();
 
                             }
 
@@ -626,9 +629,9 @@ public class EraseActivity extends AppCompatActivity {
                     // With a "cropfile" extra, profile.png is read from that directory. Otherwise
                     // it is read from the app's private "imageDir".
                     if (getIntent().hasExtra("cropfile")) {
-                        try {
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png")));
-                        } catch (FileNotFoundException e) {
+                        try (FileInputStream in = new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png"))) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
 
@@ -636,9 +639,9 @@ public class EraseActivity extends AppCompatActivity {
                         Log.e("TAG", "bitmap width:===>" + bitmap.getWidth());
                         setBitmapHeightAndWidth();
                     } else {
-                        try {
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE), "profile.png")));
-                        } catch (FileNotFoundException e) {
+                        try (FileInputStream in = new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE), "profile.png"))) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         setBitmapHeightAndWidth();
