@@ -416,9 +416,8 @@ public class Erase extends AppCompatActivity {
                     public void onClick(View view) {
                         // Save path: snapshot the view, keep a full-size copy as the shared
                         // bitmap, write it to the gallery, then continue to Back_Frames. Until
-                        // this screen's first layout has built its view there is nothing to save,
-                        // and the static view may still be an earlier screen's.
-                        if (Erase.mHoverView == null || Erase.mHoverView.getContext() != Erase.this) {
+                        // this screen's view is built there is nothing to save.
+                        if (!hoverViewBuilt()) {
                             return;
                         }
                         Const.tabsts = 0;
@@ -458,7 +457,7 @@ public class Erase extends AppCompatActivity {
             public void onClick(View view) {
                 // Done acts only when mMode is 1, a bitmap exists and this screen's view is built.
                 // Otherwise the tap does nothing.
-                if (Const.bmp_view != null && Const.mMode == 1 && Erase.mHoverView != null && Erase.mHoverView.getContext() == Erase.this) {
+                if (Const.bmp_view != null && Const.mMode == 1 && hoverViewBuilt()) {
                     Const.tabsts = 0;
                     Const.okval = 1;
 
@@ -622,6 +621,14 @@ public class Erase extends AppCompatActivity {
             recreate();
             Log.e("On Config Change", "PORTRAIT");
         }
+    }
+
+    /**
+     * Whether this screen's first layout has built its view; until then the static view is null or
+     * still an earlier screen's.
+     */
+    private boolean hoverViewBuilt() {
+        return mHoverView != null && mHoverView.getContext() == this;
     }
 
     /**
