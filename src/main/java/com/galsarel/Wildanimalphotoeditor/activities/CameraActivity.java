@@ -40,46 +40,46 @@ import java.io.IOException;
 import java.util.List;
 
 public class CameraActivity extends AppCompatActivity implements SurfaceHolder.Callback {
-    private Camera mVgryl_Cam = null;
-    private boolean isGrabyl_cam;
-    private Bitmap mVgryl_CamBmp;
-    private LayoutInflater mVgryl_flater = null;
-    private View mVgryl_Control = null;
+    private Camera mCamera = null;
+    private boolean canSwitchCamera;
+    private Bitmap mCameraBitmap;
+    private LayoutInflater mInflater = null;
+    private View mControls = null;
     private ImageView mainView;
     private int h;
 
-    private SurfaceHolder mVgryl_Holder = null;
-    private Matrix mVgryl_mat1;
-    private DisplayMetrics mVgryl_Dis1;
+    private SurfaceHolder mHolder = null;
+    private Matrix mFrontMatrix;
+    private DisplayMetrics mDisplayMetrics;
     private int w;
-    private int camVgryl_Id1;
+    private int cameraId;
     private LinearLayout next;
-    private Matrix mVgryl_bak;
-    private boolean mVgryl_flag;
-    private int mVgryl_Count;
+    private Matrix mBackMatrix;
+    private boolean mOpenBack;
+    private int mCameraCount;
     private ImageView mImgVal;
     private RelativeLayout bottomlayer;
     private ImageView mainView1;
-    private Bitmap mVgryl_Bmp1;
-    static boolean mVgryl_Chkvalue;
-    private boolean mVgryl_Capt = false;
-    private boolean mVgryl_Capt1 = false;
-    static boolean mVgryl_Cap;
+    private Bitmap mCapturedBitmap;
+    static boolean mCaptureReady;
+    private boolean mCaptured = false;
+    private boolean mFlipRestartsPreview = false;
+    static boolean mShootAfterFlip;
 
 
     private static final int REQUEST_CAMERA = 1111;
-    private ActionBar.LayoutParams mVgryl_Params = null;
+    private ActionBar.LayoutParams mControlsParams = null;
     private LinearLayout captureCamera, back, flipCamera;
     private final String TAG = "android";
     private Boolean camclick;
     Camera.PictureCallback cameraPictureCallbackJpeg;
 
     public CameraActivity() {
-        mVgryl_Cam = null;
-        mVgryl_CamSurface = null;
-        mVgryl_Holder = null;
-        mVgryl_Preview = false;
-        mVgryl_Img2 = null;
+        mCamera = null;
+        mCameraSurface = null;
+        mHolder = null;
+        mPreviewRunning = false;
+        mCapturedView = null;
         setfocus = false;
         change = false;
 
@@ -90,8 +90,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
                 camclick = false;
-                if (mVgryl_Bmp1 != null) {
-                    mVgryl_Bmp1 = null;
+                if (mCapturedBitmap != null) {
+                    mCapturedBitmap = null;
                 }
                 // An empty JPEG restarts the activity, and nothing is decoded.
                 if (data.length == 0) {
@@ -99,83 +99,83 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     startActivity(new Intent(CameraActivity.this, CameraActivity.class));
                     return;
                 }
-                mVgryl_Img2.setImageResource(0);
-                mVgryl_Img2.setVisibility(View.VISIBLE);
+                mCapturedView.setImageResource(0);
+                mCapturedView.setVisibility(View.VISIBLE);
                 next.setVisibility(View.VISIBLE);
 
                 final BitmapFactory.Options options = new BitmapFactory.Options();
 
                 // The options object is passed unchanged. Setting inJustDecodeBounds afterwards
                 // has no effect on this decode.
-                mVgryl_CamBmp = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                mCameraBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                 options.inJustDecodeBounds = false;
 
                 camclick = false;
 
                 // Toggling this flag makes the next surfaceCreated open the opposite camera from
                 // the one just used.
-                mVgryl_flag = !mVgryl_flag;
+                mOpenBack = !mOpenBack;
 
                 // Freeing the Memory
 
-                if (mVgryl_Bmp1 != null) {
-                    mVgryl_Bmp1.recycle();
-                    mVgryl_Bmp1 = null;
+                if (mCapturedBitmap != null) {
+                    mCapturedBitmap.recycle();
+                    mCapturedBitmap = null;
                     System.gc();
                 }
                 // Front camera (id 1). The image is rotated to match the display and mirrored
                 // horizontally, so the saved shot matches the mirrored preview.
-                if (camVgryl_Id1 == 1) {
+                if (cameraId == 1) {
                     int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
                     System.out.println("camVgryl_Id11" + rotationMode);
                     // Display rotation 0 is natural portrait, and 3 is 270 degrees. Other
                     // rotations leave the matrix as set by surfaceChanged.
                     if (rotationMode == 0) {
-                        mVgryl_mat1.postRotate(270);
+                        mFrontMatrix.postRotate(270);
                     } else if (rotationMode == 3) {
-                        mVgryl_mat1.postRotate(180);
+                        mFrontMatrix.postRotate(180);
                     }
                     // The horizontal flip is applied after the rotation, so it mirrors the
                     // already-rotated image.
-                    mVgryl_mat1.postScale(-1f, 1);
-                    mVgryl_Bmp1 = Bitmap.createBitmap(mVgryl_CamBmp, 0, 0, mVgryl_CamBmp.getWidth(),
-                            mVgryl_CamBmp.getHeight(), mVgryl_mat1, true);
+                    mFrontMatrix.postScale(-1f, 1);
+                    mCapturedBitmap = Bitmap.createBitmap(mCameraBitmap, 0, 0, mCameraBitmap.getWidth(),
+                            mCameraBitmap.getHeight(), mFrontMatrix, true);
                 } else {
                     int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
                     System.out.println("camVgryl_Id11" + rotationMode);
                     if (rotationMode == 0) {
-                        mVgryl_bak.postRotate(90);
+                        mBackMatrix.postRotate(90);
                     } else if (rotationMode == 3) {
-                        mVgryl_bak.postRotate(180);
+                        mBackMatrix.postRotate(180);
                     }
-                    mVgryl_Bmp1 = Bitmap.createBitmap(mVgryl_CamBmp, 0, 0, mVgryl_CamBmp.getWidth(),
-                            mVgryl_CamBmp.getHeight(), mVgryl_bak, true);
+                    mCapturedBitmap = Bitmap.createBitmap(mCameraBitmap, 0, 0, mCameraBitmap.getWidth(),
+                            mCameraBitmap.getHeight(), mBackMatrix, true);
 
                 }
 
-                mVgryl_CamSurface.setVisibility(View.INVISIBLE);
-                mVgryl_Img2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                mVgryl_Img2.setAdjustViewBounds(true);
-                mVgryl_Img2.setImageBitmap(mVgryl_Bmp1);
+                mCameraSurface.setVisibility(View.INVISIBLE);
+                mCapturedView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                mCapturedView.setAdjustViewBounds(true);
+                mCapturedView.setImageBitmap(mCapturedBitmap);
 
-                Log.d("Check_for_cameraone", String.valueOf(mVgryl_Bmp1.getWidth()) + "  /n bitmap" + String.valueOf(mVgryl_Bmp1.getHeight()));
+                Log.d("Check_for_cameraone", String.valueOf(mCapturedBitmap.getWidth()) + "  /n bitmap" + String.valueOf(mCapturedBitmap.getHeight()));
 
                 // Both matrices are cleared after use because postRotate accumulates. Without the
                 // reset, the next capture would stack another rotation onto this one.
-                mVgryl_mat1.reset();
-                mVgryl_bak.reset();
+                mFrontMatrix.reset();
+                mBackMatrix.reset();
                 // Marks a capture as shown, so the next press of the capture button resumes the
-                // preview instead of shooting, unless mVgryl_Cap is set.
-                mVgryl_Capt = true;
-                // The static flag lets the next button hand mVgryl_Bmp1 back as the result.
-                mVgryl_Chkvalue = true;
+                // preview instead of shooting, unless mShootAfterFlip is set.
+                mCaptured = true;
+                // The static flag lets the next button hand mCapturedBitmap back as the result.
+                mCaptureReady = true;
             }
         };
     }
 
-    private SurfaceView mVgryl_CamSurface = null;
-    private boolean mVgryl_Preview = false;
-    private ImageView mVgryl_Img2 = null;
+    private SurfaceView mCameraSurface = null;
+    private boolean mPreviewRunning = false;
+    private ImageView mCapturedView = null;
     private boolean setfocus;
     private boolean change;
 
@@ -187,8 +187,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            if (mVgryl_Bmp1 != null) {
-                mVgryl_Bmp1 = null;
+            if (mCapturedBitmap != null) {
+                mCapturedBitmap = null;
             }
             if (data.length == 0) {
                 finish();
@@ -197,18 +197,18 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             }
 
 
-            mVgryl_CamSurface.setVisibility(View.INVISIBLE);
-            if (camVgryl_Id1 == 0) {
-                mVgryl_mat1.postRotate(90);
+            mCameraSurface.setVisibility(View.INVISIBLE);
+            if (cameraId == 0) {
+                mFrontMatrix.postRotate(90);
             } else {
-                mVgryl_mat1.preScale(1.0f, -1.0f);
-                mVgryl_mat1.postRotate(90);
+                mFrontMatrix.preScale(1.0f, -1.0f);
+                mFrontMatrix.postRotate(90);
             }
-            mVgryl_Img2.setVisibility(View.GONE);
-            mVgryl_mat1.reset();
-            mVgryl_bak.reset();
-            mVgryl_Capt = true;
-            mVgryl_Chkvalue = true;
+            mCapturedView.setVisibility(View.GONE);
+            mFrontMatrix.reset();
+            mBackMatrix.reset();
+            mCaptured = true;
+            mCaptureReady = true;
             next.setVisibility(View.INVISIBLE);
 
 
@@ -256,28 +256,28 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             }
         }, 500);
 
-        mVgryl_CamSurface = (SurfaceView) findViewById(R.id.cameSurface);
-        mVgryl_Holder = mVgryl_CamSurface.getHolder();
-        mVgryl_Holder.addCallback(this);
+        mCameraSurface = (SurfaceView) findViewById(R.id.cameSurface);
+        mHolder = mCameraSurface.getHolder();
+        mHolder.addCallback(this);
         // Push-buffer surfaces are required by the legacy Camera preview on old API levels, and
         // this call is ignored on newer ones.
-        mVgryl_Holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        mVgryl_mat1 = new Matrix();
-        mVgryl_bak = new Matrix();
+        mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        mFrontMatrix = new Matrix();
+        mBackMatrix = new Matrix();
 
-        mVgryl_Dis1 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(mVgryl_Dis1);
-        h = mVgryl_Dis1.heightPixels;
-        w = mVgryl_Dis1.widthPixels;
+        mDisplayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+        h = mDisplayMetrics.heightPixels;
+        w = mDisplayMetrics.widthPixels;
 
-        mVgryl_flater = LayoutInflater.from(this);
-        mVgryl_Params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mInflater = LayoutInflater.from(this);
+        mControlsParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The control overlay is added on top of the preview layout. Both use root_layout ids, so
         // each gets its own insets padding.
-        mVgryl_Control = mVgryl_flater.inflate(R.layout.second, null);
-        addContentView(mVgryl_Control, mVgryl_Params);
-        ViewCompat.setOnApplyWindowInsetsListener(mVgryl_Control.findViewById(R.id.root_layout), (v, insets) -> {
+        mControls = mInflater.inflate(R.layout.second, null);
+        addContentView(mControls, mControlsParams);
+        ViewCompat.setOnApplyWindowInsetsListener(mControls.findViewById(R.id.root_layout), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
@@ -288,13 +288,13 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         back = (LinearLayout) findViewById(R.id.imgback);
         flipCamera = (LinearLayout) findViewById(R.id.cameracng);
         bottomlayer = (RelativeLayout) findViewById(R.id.bottomlayer);
-        mVgryl_Count = Camera.getNumberOfCameras();
+        mCameraCount = Camera.getNumberOfCameras();
 
         // Capture Button
         captureCamera = (LinearLayout) findViewById(R.id.btnCapture);
-        mVgryl_Img2 = (ImageView) findViewById(R.id.image2);
+        mCapturedView = (ImageView) findViewById(R.id.image2);
 
-        mVgryl_Capt = false;
+        mCaptured = false;
         camclick = false;
         back.setOnClickListener(new View.OnClickListener() {
 
@@ -311,11 +311,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             @Override
             public void onClick(View v) {
 
-                if (mVgryl_Chkvalue) {
+                if (mCaptureReady) {
                     Intent intent = new Intent();
                     // The bitmap is passed through a static field rather than the Intent, which
                     // avoids the Binder size limit on large images.
-                    Const.cambitmap = mVgryl_Bmp1;
+                    Const.cambitmap = mCapturedBitmap;
                     // The result code is REQUEST_CAMERA rather than RESULT_OK, so the caller must
                     // check for this value.
                     setResult(REQUEST_CAMERA, intent);
@@ -342,49 +342,49 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                         }
                     }, 250);
                 }
-                mVgryl_CamSurface.setVisibility(View.VISIBLE);
-                mVgryl_Cap = true;
+                mCameraSurface.setVisibility(View.VISIBLE);
+                mShootAfterFlip = true;
                 camclick = false;
                 captureCamera.setClickable(true);
-                mVgryl_Img2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                // The callback field is always non-null and mVgryl_Capt1 is never set to true, so
+                mCapturedView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                // The callback field is always non-null and mFlipRestartsPreview is never set to true, so
                 // this first branch is the one that runs.
-                if (!mVgryl_Capt1 && cameraPictureCallbackJpeg1 != null) {
-                    mVgryl_CamSurface.setVisibility(View.VISIBLE);
-                    mVgryl_Cap = true;
+                if (!mFlipRestartsPreview && cameraPictureCallbackJpeg1 != null) {
+                    mCameraSurface.setVisibility(View.VISIBLE);
+                    mShootAfterFlip = true;
                     captureCamera.setClickable(true);
-                    if (!mVgryl_Capt1) {
-                        mVgryl_CamSurface.setVisibility(View.INVISIBLE);
-                        if (camVgryl_Id1 == 0) {
-                            mVgryl_mat1.postRotate(90);
+                    if (!mFlipRestartsPreview) {
+                        mCameraSurface.setVisibility(View.INVISIBLE);
+                        if (cameraId == 0) {
+                            mFrontMatrix.postRotate(90);
                         } else {
-                            mVgryl_mat1.preScale(1.0f, -1.0f);
-                            mVgryl_mat1.postRotate(90);
+                            mFrontMatrix.preScale(1.0f, -1.0f);
+                            mFrontMatrix.postRotate(90);
                         }
-                        mVgryl_CamSurface.setVisibility(View.VISIBLE);
-                        mVgryl_Img2.setVisibility(View.GONE);
-                        mVgryl_mat1.reset();
-                        mVgryl_bak.reset();
-                        mVgryl_Capt = true;
-                        mVgryl_Chkvalue = true;
+                        mCameraSurface.setVisibility(View.VISIBLE);
+                        mCapturedView.setVisibility(View.GONE);
+                        mFrontMatrix.reset();
+                        mBackMatrix.reset();
+                        mCaptured = true;
+                        mCaptureReady = true;
                         next.setVisibility(View.INVISIBLE);
 
                     } else {
-                        mVgryl_CamSurface.setVisibility(View.VISIBLE);
-                        mVgryl_Cam.startPreview();
-                        mVgryl_Img2.setVisibility(View.GONE);
+                        mCameraSurface.setVisibility(View.VISIBLE);
+                        mCamera.startPreview();
+                        mCapturedView.setVisibility(View.GONE);
                         next.setVisibility(View.INVISIBLE);
-                        mVgryl_Capt1 = false;
-                        mVgryl_Capt = true;
+                        mFlipRestartsPreview = false;
+                        mCaptured = true;
 
                     }
                 } else {
-                    mVgryl_CamSurface.setVisibility(View.VISIBLE);
-                    mVgryl_Cam.startPreview();
-                    mVgryl_Img2.setVisibility(View.GONE);
+                    mCameraSurface.setVisibility(View.VISIBLE);
+                    mCamera.startPreview();
+                    mCapturedView.setVisibility(View.GONE);
                     next.setVisibility(View.INVISIBLE);
-                    mVgryl_Capt1 = false;
-                    mVgryl_Capt = true;
+                    mFlipRestartsPreview = false;
+                    mCaptured = true;
                 }
 
 
@@ -394,23 +394,23 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         // A device with fewer than two cameras never alternates between front and back and uses
         // the default camera.
-        if (mVgryl_Count < 2) {
-            isGrabyl_cam = false;
+        if (mCameraCount < 2) {
+            canSwitchCamera = false;
         } else {
-            isGrabyl_cam = true;
+            canSwitchCamera = true;
         }
 
         captureCamera.setClickable(true);
 
-        this.mainView = mVgryl_Img2;
+        this.mainView = mCapturedView;
         this.mainView.setRotationY(0);
         this.mainView1 = mImgVal;
         this.mainView1.setRotationY(0);
 
 
-        // The static mVgryl_Chkvalue survives recreation of the activity, so a previous capture
+        // The static mCaptureReady survives recreation of the activity, so a previous capture
         // can show next immediately.
-        if (mVgryl_Chkvalue && mVgryl_CamSurface.getVisibility() != View.VISIBLE) {
+        if (mCaptureReady && mCameraSurface.getVisibility() != View.VISIBLE) {
             next.setVisibility(View.VISIBLE);
         } else {
             next.setVisibility(View.INVISIBLE);
@@ -420,15 +420,15 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             @Override
             public void onClick(View v) {
 
-                mVgryl_Img2.setImageResource(0);
+                mCapturedView.setImageResource(0);
                 // The preview ImageView is replaced by a fresh one on every press, dropping the
                 // old bitmap reference from the layout.
-                bottomlayer.removeView(mVgryl_Img2);
+                bottomlayer.removeView(mCapturedView);
                 FrameLayout.LayoutParams Params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                mVgryl_Img2 = new ImageView(CameraActivity.this);
-                mVgryl_Img2.setLayoutParams(Params);
-                mVgryl_Img2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                bottomlayer.addView(mVgryl_Img2);
+                mCapturedView = new ImageView(CameraActivity.this);
+                mCapturedView.setLayoutParams(Params);
+                mCapturedView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                bottomlayer.addView(mCapturedView);
                 /* Captures when clicked on */
 
                 if (v.getId() == R.id.btnCapture) {
@@ -437,22 +437,22 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     if (cameraPictureCallbackJpeg != null && !camclick) {
                         camclick = true;
                         // Three states: no capture yet, so shoot; after a flip, so shoot once and
-                        // clear mVgryl_Cap; otherwise, retake by resuming the preview.
-                        if (!mVgryl_Capt) {
-                            mVgryl_Cam.takePicture(null, null, cameraPictureCallbackJpeg);
-                        } else if (mVgryl_Cap) {
-                            mVgryl_Cam.takePicture(null, null, cameraPictureCallbackJpeg);
-                            mVgryl_Cap = false;
+                        // clear mShootAfterFlip; otherwise, retake by resuming the preview.
+                        if (!mCaptured) {
+                            mCamera.takePicture(null, null, cameraPictureCallbackJpeg);
+                        } else if (mShootAfterFlip) {
+                            mCamera.takePicture(null, null, cameraPictureCallbackJpeg);
+                            mShootAfterFlip = false;
                         } else {
-                            mVgryl_CamSurface.setVisibility(View.VISIBLE);
-                            mVgryl_Cam.startPreview();
-                            mVgryl_Img2.setVisibility(View.GONE);
+                            mCameraSurface.setVisibility(View.VISIBLE);
+                            mCamera.startPreview();
+                            mCapturedView.setVisibility(View.GONE);
                             next.setVisibility(View.INVISIBLE);
-                            mVgryl_mat1.reset();
-                            mVgryl_bak.reset();
+                            mFrontMatrix.reset();
+                            mBackMatrix.reset();
                             camclick = false;
-                            mVgryl_Capt = false;
-                            Log.d("Check_for_cameraone", String.valueOf(mVgryl_CamSurface.getWidth()) + "  " + String.valueOf(mVgryl_CamSurface.getHeight()));
+                            mCaptured = false;
+                            Log.d("Check_for_cameraone", String.valueOf(mCameraSurface.getWidth()) + "  " + String.valueOf(mCameraSurface.getHeight()));
                         }
                     }
                 }
@@ -506,43 +506,43 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
         Log.d(TAG, "surfaceChanged");
         // The preview must be stopped before setPreviewDisplay and parameter changes.
-        if (mVgryl_Preview) {
-            mVgryl_Cam.stopPreview();
-            mVgryl_Preview = false;
+        if (mPreviewRunning) {
+            mCamera.stopPreview();
+            mPreviewRunning = false;
         }
 
-        if (mVgryl_Cam != null) {
+        if (mCamera != null) {
             try {
-                mVgryl_Cam.setPreviewDisplay(mVgryl_Holder);
-                mVgryl_mat1.reset();
-                mVgryl_bak.reset();
+                mCamera.setPreviewDisplay(mHolder);
+                mFrontMatrix.reset();
+                mBackMatrix.reset();
                 int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
                 System.out.println("rotationrotation" + rotationMode);
                 // Maps display rotation to camera display orientation as 0 to 90, 1 to 0, 3 to
                 // 180, and otherwise (2) to 270.
                 if (rotationMode == 0) {
-                    mVgryl_Cam.setDisplayOrientation(90);
+                    mCamera.setDisplayOrientation(90);
                 } else if (rotationMode == 1) {
-                    mVgryl_Cam.setDisplayOrientation(0);
-                    mVgryl_mat1.postRotate(0);
+                    mCamera.setDisplayOrientation(0);
+                    mFrontMatrix.postRotate(0);
                 } else if (rotationMode == 3) {
-                    mVgryl_Cam.setDisplayOrientation(180);
+                    mCamera.setDisplayOrientation(180);
                 } else {
-                    mVgryl_Cam.setDisplayOrientation(270);
-                    mVgryl_mat1.postRotate(270);
+                    mCamera.setDisplayOrientation(270);
+                    mFrontMatrix.postRotate(270);
                 }
 
-                Camera.Parameters params = mVgryl_Cam.getParameters();
+                Camera.Parameters params = mCamera.getParameters();
                 Camera.Size bestSize = CameraActivity.determineBestPreviewSize(params);
 
                 // startPreview is called again right after this one, so the preview is started
                 // twice when a size is found.
                 if (bestSize != null) {
                     params.setPreviewSize(bestSize.width, bestSize.height);
-                    mVgryl_Cam.setParameters(params);
-                    mVgryl_Cam.startPreview();
+                    mCamera.setParameters(params);
+                    mCamera.startPreview();
                 }
-                mVgryl_Cam.startPreview();
+                mCamera.startPreview();
 
                 // After the 500 ms delay, any surface change also re-applies continuous focus.
                 if (setfocus) {
@@ -550,7 +550,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     setFocus(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 }
 
-                mVgryl_Preview = true;
+                mPreviewRunning = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -561,35 +561,35 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     public void surfaceCreated(SurfaceHolder holder) {
 
         Log.d(TAG, "surfaceCreated");
-        // mVgryl_flag alternates the cameras: true opens the back camera, and false opens the
+        // mOpenBack alternates the cameras: true opens the back camera, and false opens the
         // front one. Each successful open inverts the flag.
-        if (isGrabyl_cam) {
-            if (mVgryl_flag) {
-                camVgryl_Id1 = 0;
+        if (canSwitchCamera) {
+            if (mOpenBack) {
+                cameraId = 0;
 
                 try {
-                    mVgryl_Cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
-                    mVgryl_flag = false;
+                    mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+                    mOpenBack = false;
                 } catch (Exception e) {
                 }
             } else {
-                camVgryl_Id1 = 1;
+                cameraId = 1;
                 try {
-                    mVgryl_Cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
-                    mVgryl_flag = true;
+                    mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                    mOpenBack = true;
                 } catch (Exception e) {
                 }
             }
         } else {
             // The parameterless open returns the first back-facing camera, or null if there is
             // none.
-            mVgryl_Cam = Camera.open();
-            camVgryl_Id1 = 0;
+            mCamera = Camera.open();
+            cameraId = 0;
 
         }
         // A camera that is busy, refused or missing closes the screen with a message, as nothing
         // here works without it.
-        if (mVgryl_Cam == null) {
+        if (mCamera == null) {
             Toast.makeText(this, "Error: Can not open camera", Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -606,18 +606,18 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         Boolean portrait = this.getWindowManager().getDefaultDisplay().getOrientation() == 0;
         if (!portrait) {
 
-            Camera.Parameters parameters = mVgryl_Cam.getParameters();
-            Camera.Size culldSize = determineBestPictureSize(parameters);
-            parameters.setPictureSize(culldSize.width, culldSize.height);
-            mVgryl_Cam.setDisplayOrientation(0);
+            Camera.Parameters parameters = mCamera.getParameters();
+            Camera.Size pictureSize = determineBestPictureSize(parameters);
+            parameters.setPictureSize(pictureSize.width, pictureSize.height);
+            mCamera.setDisplayOrientation(0);
 
             parameters.setJpegQuality(100);
-            mVgryl_Cam.setParameters(parameters);
+            mCamera.setParameters(parameters);
         } else {
 
             try {
-                Camera.Parameters parameters = mVgryl_Cam.getParameters();
-                Camera.Size culldSize = determineBestPictureSize(parameters);
+                Camera.Parameters parameters = mCamera.getParameters();
+                Camera.Size pictureSize = determineBestPictureSize(parameters);
                 parameters.setJpegQuality(100);
                 int h1 = parameters.getPictureSize().height;
                 int w1 = parameters.getPictureSize().width;
@@ -626,22 +626,22 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 // The picture size is replaced only when the current picture height exceeds the
                 // screen width in pixels.
                 if (h1 > w) {
-                    parameters.setPictureSize(culldSize.width, culldSize.height);
+                    parameters.setPictureSize(pictureSize.width, pictureSize.height);
                 }
-                if (camVgryl_Id1 == 1) {
+                if (cameraId == 1) {
                     // Front-camera orientation depends on screen size: mid-size screens (width 601
                     // to 799, height under 1280) get 270, and all others get 90.
                     if (w > 720 && h > 1280) {
-                        mVgryl_Cam.setDisplayOrientation(90);
+                        mCamera.setDisplayOrientation(90);
                     } else if (w > 600 && h < 1280 && w < 800) {
-                        mVgryl_Cam.setDisplayOrientation(270);
+                        mCamera.setDisplayOrientation(270);
                     } else {
-                        mVgryl_Cam.setDisplayOrientation(90);
+                        mCamera.setDisplayOrientation(90);
                     }
-                } else if (camVgryl_Id1 == 0) {
-                    mVgryl_Cam.setDisplayOrientation(90);
+                } else if (cameraId == 0) {
+                    mCamera.setDisplayOrientation(90);
                 }
-                mVgryl_Cam.setParameters(parameters);
+                mCamera.setParameters(parameters);
             } catch (Exception e) {
             }
         }
@@ -651,12 +651,12 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Any exception here is swallowed, for example when the camera failed to open and
-        // mVgryl_Cam is null.
+        // mCamera is null.
         try {
-            mVgryl_Cam.stopPreview();
-            mVgryl_Cam.release();
-            mVgryl_Cam = null;
-            mVgryl_Preview = false;
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+            mPreviewRunning = false;
         } catch (Exception e) {
         }
 
@@ -665,16 +665,16 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     // Focus using camera
 
     private void setFocus(String mode) {
-        Camera.Parameters parameters = mVgryl_Cam.getParameters();
+        Camera.Parameters parameters = mCamera.getParameters();
 
-        Camera.Size culldSize = determineBestPictureSize(parameters);
+        Camera.Size pictureSize = determineBestPictureSize(parameters);
         // The parameters are applied twice, so the picture size is set apart from the focus mode,
         // which is set only where the camera supports it, as the device refuses any other.
-        parameters.setPictureSize(culldSize.width, culldSize.height);
-        mVgryl_Cam.setParameters(parameters);
+        parameters.setPictureSize(pictureSize.width, pictureSize.height);
+        mCamera.setParameters(parameters);
         if (parameters.getSupportedFocusModes().contains(mode)) {
             parameters.setFocusMode(mode);
-            mVgryl_Cam.setParameters(parameters);
+            mCamera.setParameters(parameters);
         }
     }
 
