@@ -40,7 +40,7 @@ public class BrushTest extends AppTest {
     private static Bitmap save(BrushActivity brush) {
         click(brush, R.id.imgSaveBrush);
         next(brush);
-        return shown(ColorsView.mVgrImg1);
+        return shown(ColorsView.mPhotoImage);
     }
 
     @Test

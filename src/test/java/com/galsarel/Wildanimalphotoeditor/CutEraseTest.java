@@ -42,7 +42,7 @@ public class CutEraseTest extends AppTest {
         click(cut, R.id.done);
         assertTrue(cut.isFinishing());
         // the cut is scaled to 80% of the 320 x 470 display
-        Bitmap result = shown(ColorsView.mVgrImg1);
+        Bitmap result = shown(ColorsView.mPhotoImage);
         assertEquals(256, result.getWidth());
         // the mask's edge is feathered: inside is near opaque, outside near clear
         int inside = result.getPixel(136, 68);
@@ -115,7 +115,7 @@ public class CutEraseTest extends AppTest {
         assertTrue(EraseActivity.txtRedo.isEnabled());
         click(erase, R.id.redolayout);
         click(erase, R.id.done);
-        Bitmap result = shown(ColorsView.mVgrImg1);
+        Bitmap result = shown(ColorsView.mPhotoImage);
         assertEquals(0, Color.alpha(result.getPixel(100, 100)));
         assertEquals(0, Color.alpha(result.getPixel(250, 100)));
         assertEquals(Color.BLUE, result.getPixel(250, 30));
@@ -143,7 +143,7 @@ public class CutEraseTest extends AppTest {
         float top = (view.getHeight() - 213) / 2f;
         drag(view, 50, top + 50);
         click(erase, R.id.done);
-        Bitmap result = shown(ColorsView.mVgrImg1);
+        Bitmap result = shown(ColorsView.mPhotoImage);
         assertEquals(0, Color.alpha(result.getPixel(10, 10)));
         assertEquals(0, Color.alpha(result.getPixel(150, 200)));
         assertEquals(Color.BLUE, result.getPixel(170, 10));
@@ -158,7 +158,7 @@ public class CutEraseTest extends AppTest {
         latestDialog().findViewById(R.id.button1).performClick();
         assertTrue(erase.isFinishing());
         assertEquals(before, Const.bmp_view);
-        assertEquals(Color.RED, shown(ColorsView.mVgrImg1).getPixel(20, 20));
+        assertEquals(Color.RED, shown(ColorsView.mPhotoImage).getPixel(20, 20));
     }
 
     @Test

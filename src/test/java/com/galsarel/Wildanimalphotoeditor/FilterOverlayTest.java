@@ -40,7 +40,7 @@ public class FilterOverlayTest extends AppTest {
         clickItem(filter, R.id.rvFilterView, 1);
         click(filter, R.id.imgSaveFilter);
         next(filter);
-        int pixel = shown(ColorsView.mVgrImg1).getPixel(30, 20);
+        int pixel = shown(ColorsView.mPhotoImage).getPixel(30, 20);
         assertEquals(Color.red(pixel), Color.blue(pixel), 2);
         assertEquals(Color.green(pixel), Color.blue(pixel), 2);
     }
@@ -52,7 +52,7 @@ public class FilterOverlayTest extends AppTest {
         ((SeekBar) filter.findViewById(R.id.filterIntensity)).setProgress(0);
         click(filter, R.id.imgSaveFilter);
         next(filter);
-        assertEquals(OLIVE, shown(ColorsView.mVgrImg1).getPixel(30, 20));
+        assertEquals(OLIVE, shown(ColorsView.mPhotoImage).getPixel(30, 20));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class FilterOverlayTest extends AppTest {
         clickItem(overlay, R.id.rvOverlayView, 1);
         click(overlay, R.id.imgSaveOverlay);
         next(overlay);
-        Bitmap result = shown(ColorsView.mVgrImg1);
+        Bitmap result = shown(ColorsView.mPhotoImage);
         int middle = result.getPixel(20, 20);
         assertEquals(255, Color.red(middle));
         assertTrue(Color.green(middle) > 100);

@@ -55,7 +55,7 @@ public class MosaicTest extends AppTest {
         dialog.findViewById(R.id.imgSave).performClick();
         idle();
         next(editor);
-        return shown(ColorsView.mVgrImg1);
+        return shown(ColorsView.mPhotoImage);
     }
 
     @Test

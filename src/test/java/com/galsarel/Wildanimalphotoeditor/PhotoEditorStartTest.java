@@ -101,7 +101,7 @@ public class PhotoEditorStartTest extends AppTest {
     @Test
     public void galleryPickOpensThePhotoInTheEditor() throws Exception {
         ColorsView editor = openFromGallery(photo(60, 40));
-        Bitmap shown = shown(ColorsView.mVgrImg1);
+        Bitmap shown = shown(ColorsView.mPhotoImage);
         assertEquals(60, shown.getWidth());
         assertEquals(Color.RED, shown.getPixel(5, 20));
         assertEquals(Color.BLUE, shown.getPixel(55, 20));
@@ -165,7 +165,7 @@ public class PhotoEditorStartTest extends AppTest {
         assertTrue(camera.isFinishing());
         shadowOf(start).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         next(start);
-        Bitmap shown = shown(ColorsView.mVgrImg1);
+        Bitmap shown = shown(ColorsView.mPhotoImage);
         // the camera turns a portrait shot upright: the red left half comes out on top
         assertEquals(40, shown.getWidth());
         assertEquals(60, shown.getHeight());

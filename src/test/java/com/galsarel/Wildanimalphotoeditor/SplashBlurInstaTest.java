@@ -33,7 +33,7 @@ public class SplashBlurInstaTest extends AppTest {
         SplashActivity splash = next(editor);
         click(splash, R.id.imgSave);
         next(splash);
-        Bitmap result = shown(ColorsView.mVgrImg1);
+        Bitmap result = shown(ColorsView.mPhotoImage);
         assertEquals(60, result.getWidth());
         // the default shape is a circle in the middle, 24 pixels across
         assertEquals(Color.RED, result.getPixel(26, 20));
@@ -67,7 +67,7 @@ public class SplashBlurInstaTest extends AppTest {
         click(blur, R.id.undo);
         click(blur, R.id.imgSave);
         next(blur);
-        Bitmap undone = shown(ColorsView.mVgrImg1);
+        Bitmap undone = shown(ColorsView.mPhotoImage);
         // beside the red and blue edge: sharp where brushed, blurred elsewhere and once undone
         assertEquals(Color.RED, brushed.getPixel(149, 170));
         assertTrue(Color.blue(brushed.getPixel(149, 30)) > 0);
@@ -102,7 +102,7 @@ public class SplashBlurInstaTest extends AppTest {
         clickItem(insta, R.id.rv_background, 4);
         click(insta, R.id.imgSave);
         next(insta);
-        Bitmap result = shown(ColorsView.mVgrImg1);
+        Bitmap result = shown(ColorsView.mPhotoImage);
         assertEquals(9 / 16f, result.getWidth() / (float) result.getHeight(), 0.02f);
         assertEquals(Color.YELLOW, result.getPixel(2, 2));
         assertEquals(Color.YELLOW, result.getPixel(result.getWidth() - 3, result.getHeight() - 3));

@@ -34,12 +34,12 @@ import java.io.OutputStream;
 
 /**
  * The photo editor. Its tools read what it puts into Const and come back either by writing
- * mVgrImg1 and finishing, or by starting a new ColorsView that shows Const.bmp_view and
+ * mPhotoImage and finishing, or by starting a new ColorsView that shows Const.bmp_view and
  * finishing this one through newact.
  */
 public class ColorsView extends AppCompatActivity {
     public static Activity newact;
-    public static ImageView mVgrImg1;
+    public static ImageView mPhotoImage;
     private FrameLayout canvas;
 
     @Override
@@ -64,9 +64,9 @@ public class ColorsView extends AppCompatActivity {
         Const.blur_select = false;
 
         canvas = findViewById(R.id.canvas);
-        mVgrImg1 = findViewById(R.id.photo);
-        mVgrImg1.setImageBitmap(Const.bmp_view);
-        mVgrImg1.setOnTouchListener(new MultiTouchListener());
+        mPhotoImage = findViewById(R.id.photo);
+        mPhotoImage.setImageBitmap(Const.bmp_view);
+        mPhotoImage.setOnTouchListener(new MultiTouchListener());
 
         findViewById(R.id.cut).setOnClickListener(v -> {
             if (!Const.cut_select) {

@@ -96,13 +96,13 @@ public class ColorsviewFrames extends AppCompatActivity  {
     public static ArrayList<View> mViews;
     private ViewGroup vg;
     private Bitmap myBitmap;
-    public static ImageView mVgrImage;
-    public static ImageView mVgrImg1;
-    private Animation mVgrAnim;
+    public static ImageView mFrameImage;
+    public static ImageView mPhotoImage;
+    private Animation mScaleAnim;
     public static HorizontalScrollView bglist;
     public static Activity colorsviewUpdate;
     public static RelativeLayout seekbarlayout,seekbarlayout1;
-    public static ScrollView mVgrfadebar,mVgrimgfadebar;
+    public static ScrollView mFadeBar,mImageFadeBar;
     private LinearLayout effects,overlays,Blur,Splash,MagicB,Insta;
     private LinearLayout flip,first,BrushNormal;
     private ImageView save,close;
@@ -119,17 +119,17 @@ public class ColorsviewFrames extends AppCompatActivity  {
     private Matrix mMatrix = new Matrix();
     private int mImageWidth,mImageHeight;
     private float mScaleFactor = 1.0f,mFocusX = 0.0f,mFocusY = 0.0f;
-    private Dialog dialog1,mVgrdialg1;
+    private Dialog dialog1,mStickerDialog;
     public static boolean colorclick;
     private HorizontalScrollView startmenu;
-    private Bitmap mVgrsticker;
+    private Bitmap mSticker;
     private boolean stickuse = true;
     private boolean dialog;
     private boolean back_select,addphoto_select;
     RecyclerView m_Recycler1;
     private RecyclerView online_Recyclest;
     boolean imagesaved;
-    static int mVgrheight,mVgrwidth;
+    static int mScreenHeight,mScreenWidth;
     int scrollX;
     private  AdRequest adRequest;
     ActivityResultLauncher<Intent> cameraGalleryTakePicture;
@@ -182,23 +182,23 @@ public class ColorsviewFrames extends AppCompatActivity  {
 
         DisplayMetrics displayMetrics=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        mVgrwidth  = displayMetrics.widthPixels;
-        mVgrheight = displayMetrics.heightPixels;
+        mScreenWidth  = displayMetrics.widthPixels;
+        mScreenHeight = displayMetrics.heightPixels;
 
         movies2 = new ArrayList<>();
 
-        mFocusX=mVgrwidth/2f;
-        mFocusY=mVgrheight/2.4f;
+        mFocusX=mScreenWidth/2f;
+        mFocusY=mScreenHeight/2.4f;
 
         seekbarlayout= (RelativeLayout) findViewById(R.id.seekbarlayout);
         seekbarlayout1= (RelativeLayout) findViewById(R.id.seekbarlayout1);
-        mVgrfadebar=(ScrollView) findViewById(R.id.horizontalScrollView2);
-        mVgrimgfadebar=(ScrollView) findViewById(R.id.horizontalScrollView4);
+        mFadeBar=(ScrollView) findViewById(R.id.horizontalScrollView2);
+        mImageFadeBar=(ScrollView) findViewById(R.id.horizontalScrollView4);
         startmenu= (HorizontalScrollView) findViewById(R.id.startmenu);
 
-        mVgrImage = (ImageView) findViewById(R.id.iv_effect_img);
+        mFrameImage = (ImageView) findViewById(R.id.iv_effect_img);
         if (Const.photobg == 1) {
-            mVgrImage.setImageBitmap(Const.frames_view);
+            mFrameImage.setImageBitmap(Const.frames_view);
             Const.photobg = 0;
         }
 
@@ -211,12 +211,12 @@ public class ColorsviewFrames extends AppCompatActivity  {
         bgs1=(LinearLayout)findViewById(R.id.backgroundsOwn);
         bglist=(HorizontalScrollView)findViewById(R.id.bglist);
 
-        mVgrImg1=(ImageView)findViewById(R.id.iv_back_img);
-        mVgrImg1.setOnTouchListener(new MultiTouchListener());
+        mPhotoImage=(ImageView)findViewById(R.id.iv_back_img);
+        mPhotoImage.setOnTouchListener(new MultiTouchListener());
 
         if (Const.stickval == 1) {
             StickerView1.islock = false;
-            mVgrImg1.setOnTouchListener(new MultiTouchListener());
+            mPhotoImage.setOnTouchListener(new MultiTouchListener());
             Const.stickval = 0;
         }
 
@@ -631,7 +631,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             // listener resets it again, so closing the dialog in any way allows it
                             // to open once more.
                             addphoto_select = false;
-                            mVgrImg1.setOnTouchListener(new MultiTouchListener());
+                            mPhotoImage.setOnTouchListener(new MultiTouchListener());
                             oncamera1();
                             dialog1.dismiss();
                         }
@@ -641,7 +641,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
                         @Override
                         public void onClick(View v) {
                             addphoto_select = false;
-                            mVgrImg1.setOnTouchListener(new MultiTouchListener());
+                            mPhotoImage.setOnTouchListener(new MultiTouchListener());
                             ongallery1();
                             dialog1.dismiss();
                         }
@@ -653,7 +653,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
                         }
                     });
                     dialog1.show();
-                    mVgrImg1.setOnTouchListener(new MultiTouchListener());
+                    mPhotoImage.setOnTouchListener(new MultiTouchListener());
                 }
             }
         });
@@ -1154,10 +1154,10 @@ public class ColorsviewFrames extends AppCompatActivity  {
                     if (Const.bmp_view != null) {
                         Matrix mMatrix = new Matrix();
                         mMatrix.postScale(-1, 1);
-                        Bitmap mBitmap = ((BitmapDrawable) mVgrImg1.getDrawable()).getBitmap();
+                        Bitmap mBitmap = ((BitmapDrawable) mPhotoImage.getDrawable()).getBitmap();
                         Bitmap mBitmap1 = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), mMatrix, true);
                         Const.bmp_view = mBitmap1;
-                        mVgrImg1.setImageBitmap(mBitmap1);
+                        mPhotoImage.setImageBitmap(mBitmap1);
                     }
                 }
 
@@ -1293,25 +1293,25 @@ public class ColorsviewFrames extends AppCompatActivity  {
         // Const.frames_view is shown, not just a freshly chosen one.
         if (Const.frames_view != null) {
             Log.d("Const.frames_view: "+Const.frames_view.getWidth(),"Const.frames_view: "+Const.frames_view.getHeight());
-            mVgrImage.setScaleX(1);
-            mVgrImage.setScaleY(1);
-                mVgrImage.setImageBitmap(Const.frames_view);
+            mFrameImage.setScaleX(1);
+            mFrameImage.setScaleY(1);
+                mFrameImage.setImageBitmap(Const.frames_view);
         }
         mViews = new ArrayList<>();
         mViews.clear();
-        vg = (ViewGroup) mVgrImg1.getParent();
+        vg = (ViewGroup) mPhotoImage.getParent();
         // A pending crop result replaces the frame image and is also stored in Const.frames_view.
         if (Const.cropimg!=null) {
             showImage(Const.cropimg);
         }
-        mVgrImg1.setImageBitmap(Const.bmp_view);
-        mVgrImg1.setOnTouchListener(new MultiTouchListener());
+        mPhotoImage.setImageBitmap(Const.bmp_view);
+        mPhotoImage.setOnTouchListener(new MultiTouchListener());
 
         // The click handlers above read first only when a tap arrives, and that happens after
         // onCreate returns, so assigning it here still precedes every capture of the editing
         // canvas.
         first=(LinearLayout) findViewById(R.id.first);
-        mVgrsticker=Const.stickerbmp;
+        mSticker=Const.stickerbmp;
 
         if (Const.bgtouch) {
                 if (mCurrentView!= null) {
@@ -1322,14 +1322,14 @@ public class ColorsviewFrames extends AppCompatActivity  {
                 }
             }
 
-        if (mVgrsticker!=null) {
-            addStickerbitmsp(mVgrsticker);
+        if (mSticker!=null) {
+            addStickerbitmsp(mSticker);
         }
 
 
-        // This needs a drawable on mVgrImg1. It reads the size of Const.bmp_view as set on line
+        // This needs a drawable on mPhotoImage. It reads the size of Const.bmp_view as set on line
         // 1209.
-        android.graphics.drawable.Drawable drawable = mVgrImg1.getDrawable();
+        android.graphics.drawable.Drawable drawable = mPhotoImage.getDrawable();
 
         mImageHeight = drawable.getIntrinsicHeight();
         mImageWidth = drawable.getIntrinsicWidth();
@@ -1345,21 +1345,21 @@ public class ColorsviewFrames extends AppCompatActivity  {
         mMatrix.postTranslate(x, y);
 
         seekbarlayout = (RelativeLayout) findViewById(R.id.seekbarlayout);
-        mVgrfadebar = (ScrollView) findViewById(R.id.horizontalScrollView2);
-        mVgrimgfadebar = (ScrollView) findViewById(R.id.horizontalScrollView4);
+        mFadeBar = (ScrollView) findViewById(R.id.horizontalScrollView2);
+        mImageFadeBar = (ScrollView) findViewById(R.id.horizontalScrollView4);
    
         // Each cycle shrinks the view to 90% around its centre over 150 ms. With REVERSE and a
         // repeat count of 3, it plays four passes and ends back at full size.
-        mVgrAnim = new ScaleAnimation(
+        mScaleAnim = new ScaleAnimation(
                 1f, 0.9f, // Start and end values for the X axis scaling
                 1f, 0.9f, // Start and end values for the Y axis scaling
                 Animation.RELATIVE_TO_SELF, 0.5f, // Pivot point of X scaling
                 Animation.RELATIVE_TO_SELF, 0.5f);// Pivot point of Y scaling
 
-        mVgrAnim.setDuration(150);
-        mVgrAnim.setInterpolator(new LinearInterpolator());
-        mVgrAnim.setRepeatCount(3);
-        mVgrAnim.setRepeatMode(Animation.REVERSE);
+        mScaleAnim.setDuration(150);
+        mScaleAnim.setInterpolator(new LinearInterpolator());
+        mScaleAnim.setRepeatCount(3);
+        mScaleAnim.setRepeatMode(Animation.REVERSE);
 
     }
     public void oncamera1() {
@@ -1421,21 +1421,21 @@ public class ColorsviewFrames extends AppCompatActivity  {
 
 
     private void offlinegallery1(List<Object> mRecyclerViewItems1) {
-        mVgrdialg1 = new Dialog(ColorsviewFrames.this,
+        mStickerDialog = new Dialog(ColorsviewFrames.this,
                 R.style.dialog_style);
-        mVgrdialg1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mVgrdialg1.setContentView(R.layout.recycle);
-        ViewCompat.setOnApplyWindowInsetsListener(mVgrdialg1.findViewById(R.id.root_layout), (view, insets) -> {
+        mStickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mStickerDialog.setContentView(R.layout.recycle);
+        ViewCompat.setOnApplyWindowInsetsListener(mStickerDialog.findViewById(R.id.root_layout), (view, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        mVgrdialg1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mVgrdialg1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mVgrdialg1.setCancelable(true);
-        mVgrdialg1.setCanceledOnTouchOutside(true);
-        mVgrdialg1.show();
-        ImageView imgBack = (ImageView) mVgrdialg1.findViewById(R.id.imgBack);
+        mStickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mStickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mStickerDialog.setCancelable(true);
+        mStickerDialog.setCanceledOnTouchOutside(true);
+        mStickerDialog.show();
+        ImageView imgBack = (ImageView) mStickerDialog.findViewById(R.id.imgBack);
         // sDismiss lets only the first item tap in this dialog add a sticker. It is set again each
         // time the dialog opens.
         sDismiss = true;
@@ -1444,10 +1444,10 @@ public class ColorsviewFrames extends AppCompatActivity  {
             public void onClick(View v) {
                 Const.sticker_select = false;
                 Const.Ad_Ctr++;
-                mVgrdialg1.cancel();
+                mStickerDialog.cancel();
             }
         });
-        mVgrdialg1.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        mStickerDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
@@ -1455,15 +1455,15 @@ public class ColorsviewFrames extends AppCompatActivity  {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     Const.sticker_select = false;
                     Const.cstickerselect=false;
-                    mVgrdialg1.dismiss();
+                    mStickerDialog.dismiss();
                 }
                 // Returning true consumes every key while the dialog is open, not only back.
                 return true;
             }
         });
 
-        m_Recycler1 = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_view);
-        online_Recyclest = (RecyclerView) mVgrdialg1.findViewById(R.id.recycler_view1);
+        m_Recycler1 = (RecyclerView) mStickerDialog.findViewById(R.id.recycler_view);
+        online_Recyclest = (RecyclerView) mStickerDialog.findViewById(R.id.recycler_view1);
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
 
@@ -1526,7 +1526,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
             }
 
         });
-        mVgrdialg1.show();
+        mStickerDialog.show();
     }
     /**
      * This adds a drawable sticker on top of the canvas, makes it the only item in edit mode, and
@@ -1544,13 +1544,13 @@ public class ColorsviewFrames extends AppCompatActivity  {
             @Override
             public void onDeleteClick() {
                 mViews.remove(stickeriView);
-                ViewGroup parent = (ViewGroup) mVgrImg1.getParent();
+                ViewGroup parent = (ViewGroup) mPhotoImage.getParent();
                 parent.removeView(stickeriView);
                 // When the last sticker is removed, the lock is released and the photo layer gets
                 // its touch listener back so it can be dragged again.
                 if (mViews.size()==0) {
                     StickerView1.islock=false;
-                    mVgrImg1.setOnTouchListener(new MultiTouchListener());
+                    mPhotoImage.setOnTouchListener(new MultiTouchListener());
                 }
             }
 
@@ -1586,8 +1586,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
         Const.exitvalue=2;
         setCurrentEdit(stickeriView);
         StickerView1.islock=false;
-        mVgrImg1.setOnTouchListener(new MultiTouchListener());
-        mVgrdialg1.cancel();
+        mPhotoImage.setOnTouchListener(new MultiTouchListener());
+        mStickerDialog.cancel();
     }
    
     /**
@@ -1604,7 +1604,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
             @Override
             public void onDeleteClick() {
                 mViews.remove(stickeriView);
-                ViewGroup parent = (ViewGroup) mVgrImg1.getParent();
+                ViewGroup parent = (ViewGroup) mPhotoImage.getParent();
                 parent.removeView(stickeriView);
             }
 
@@ -1800,7 +1800,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
         Const.frames_view = selectedBitmap1;
 
         //Set the image in ImageView
-        mVgrImage.setImageDrawable(drawable);
+        mFrameImage.setImageDrawable(drawable);
     }
 
     /**

@@ -237,7 +237,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                         // The cut result is pushed into ColorsView's image before finishing, so
                         // the editor shows it on return. Unlike the done button, no 80% scaling is
                         // applied here.
-                        ColorsView.mVgrImg1.setImageBitmap(Const.bmp_view);
+                        ColorsView.mPhotoImage.setImageBitmap(Const.bmp_view);
                         dialog.cancel();
                         finish();
                         Const.mMode = 1;
@@ -347,8 +347,8 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                         Const.xx = 2;
                         Const.yy = 2;
                         Const.exitvalue = 2;
-                        ColorsView.mVgrImg1.setImageBitmap(Const.bmp_view);
-                        ColorsView.mVgrImg1.setOnTouchListener(new MultiTouchListener());
+                        ColorsView.mPhotoImage.setImageBitmap(Const.bmp_view);
+                        ColorsView.mPhotoImage.setOnTouchListener(new MultiTouchListener());
                         Const.Ad_Ctr++;
                         // The interstitial is shown only once at least five counted actions have
                         // passed and an ad has loaded. Otherwise the screen closes at once.

@@ -415,7 +415,7 @@ public class EraseActivity extends AppCompatActivity {
                             // The result is stored in the shared Const.bmp_view and shown directly
                             // in ColorsView's image.
                             Const.bmp_view = Bitmap.createBitmap(DoneBitmap, 0, 0, DoneBitmap.getWidth(), DoneBitmap.getHeight());
-                            ColorsView.mVgrImg1.setImageBitmap(Const.bmp_view);
+                            ColorsView.mPhotoImage.setImageBitmap(Const.bmp_view);
 
                             dialog1.cancel();
                             finish();
@@ -475,8 +475,8 @@ public class EraseActivity extends AppCompatActivity {
 
                                 // The counter restarts once the ad is done with, seen or not.
                                 Const.Ad_Ctr = 0;
-                                ColorsView.mVgrImg1.setImageBitmap(Const.bmp_view);
-                                ColorsView.mVgrImg1.setOnTouchListener(new MultiTouchListener());
+                                ColorsView.mPhotoImage.setImageBitmap(Const.bmp_view);
+                                ColorsView.mPhotoImage.setOnTouchListener(new MultiTouchListener());
                                 EraseActivity.this.finish();
                             }
 
@@ -497,8 +497,8 @@ public class EraseActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        ColorsView.mVgrImg1.setImageBitmap(Const.bmp_view);
-                        ColorsView.mVgrImg1.setOnTouchListener(new MultiTouchListener());
+                        ColorsView.mPhotoImage.setImageBitmap(Const.bmp_view);
+                        ColorsView.mPhotoImage.setOnTouchListener(new MultiTouchListener());
 
                         finish();
                     }

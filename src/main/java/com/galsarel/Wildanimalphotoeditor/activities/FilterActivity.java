@@ -599,7 +599,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
             showLoading(false);
             // Writes into a static view of ColorsView, so that activity must still exist; the save
             // flow in onClick finishes it at about the same moment this runs.
-            ColorsView.mVgrImg1.setImageBitmap(bmp_view);
+            ColorsView.mPhotoImage.setImageBitmap(bmp_view);
             Const.bmp_view = bmp_view;
             Const.resetBaggroud = bmp_view;
         }

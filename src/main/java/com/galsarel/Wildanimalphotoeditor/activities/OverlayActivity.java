@@ -538,7 +538,7 @@ public class OverlayActivity extends AppCompatActivity
             mPhotoEditorView.setFilterEffect("");
             showLoading(false);
             Const.bmp_view = bmp_view;
-            ColorsView.mVgrImg1.setImageBitmap(bmp_view);
+            ColorsView.mPhotoImage.setImageBitmap(bmp_view);
             Const.resetBaggroud = bmp_view;
         }
 

@@ -70,7 +70,7 @@ public class Crop_frames extends DialogFragment {
 
     /** The pick replaced or cleared Const.bmp_view; the editor's photo layer still holds the cut-out. */
     private static void restoreCutOut() {
-        Const.bmp_view = ((BitmapDrawable) ColorsviewFrames.mVgrImg1.getDrawable()).getBitmap();
+        Const.bmp_view = ((BitmapDrawable) ColorsviewFrames.mPhotoImage.getDrawable()).getBitmap();
     }
 
     /** The photo fitted in the view, with a crop rectangle moved by a drag and resized by its corners. */
