@@ -31,7 +31,7 @@ public class Back_Frames extends AppCompatActivity {
         photo.setImageBitmap(Const.bmp_view);
         findViewById(R.id.frames).setOnClickListener(v -> {
             // the editor puts this cut-out back when it is left without saving
-            Const.ResetBimmap = Const.bmp_view;
+            Const.resetBitmap = Const.bmp_view;
             startActivity(new Intent(this, ColorsviewFrames.class));
         });
     }

@@ -282,7 +282,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
                     // The rendered result goes into shared static state for ColorsView to read
                     // once this activity has finished.
                     Const.bmp_view = BlurActivity.this.splashView.getBitmap(BlurActivity.this.bitmap);
-                    Const.resetBaggroud = Const.bmp_view;
+                    Const.resetBackground = Const.bmp_view;
                     Const.x = 2;
                     Const.y = 1;
                     Const.xx = 2;

@@ -435,7 +435,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
                 // result is scaled to Const.width by Const.height without filtering, so the aspect
                 // ratio follows those two values, not the bitmap.
                 Const.bmp_view = Bitmap.createScaledBitmap(PhotoEditorView.currentBitmap, Const.width, Const.height, false);
-                Const.resetBaggroud = Const.bmp_view;
+                Const.resetBackground = Const.bmp_view;
                 Const.x = 2;
                 Const.y = 1;
                 Const.xx = 2;

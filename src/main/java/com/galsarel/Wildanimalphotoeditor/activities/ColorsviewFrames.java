@@ -695,7 +695,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
                                 Log.d("MainActivity", "The ad was dismissed.");
                                 loadIntAdd();
                                 Const.Ad_Ctr = 0;
-                                dailogart2();
+                                showTextDialog();
                             }
 
                             @Override
@@ -714,13 +714,13 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             }
                         });
                     } else {
-                        dailogart2();
+                        showTextDialog();
                     }
 
                 }
             }
 
-            private void dailogart2() {
+            private void showTextDialog() {
                 System.out.println("textview sticker");
 
                 final BubbleInputDialog4 mBubbleInputDialog3 = new BubbleInputDialog4(ColorsviewFrames.this);
@@ -780,7 +780,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
                                 ((StickerTextView3) bubbleView).setFontFace(BubbleInputDialog4.getTextfont());
                                 ((StickerTextView3) bubbleView).setShader(BubbleInputDialog4.getTextShader());
                                 ((StickerTextView3) bubbleView).setShader(BubbleInputDialog4.getTextShader());
-                                ((StickerTextView3) bubbleView).setShadow(BubbleInputDialog4.getsr(), BubbleInputDialog4.getsx(), BubbleInputDialog4.getsy(), BubbleInputDialog4.getscolor());
+                                ((StickerTextView3) bubbleView).setShadow(BubbleInputDialog4.getShadowRadius(), BubbleInputDialog4.getShadowDx(), BubbleInputDialog4.getShadowDy(), BubbleInputDialog4.getShadowColor());
                                 // The shadow radius seek bar is shared through a static field in
                                 // the dialog class, so it is reset here so that the next text
                                 // starts without a shadow.
@@ -1084,9 +1084,9 @@ public class ColorsviewFrames extends AppCompatActivity  {
                     Const.exitvalue = 1;
                     Const.bgval = 0;
                     Const.stickerbmp=null;
-                    // Const.resetBaggroud keeps the last Const.finalImage from another tool, not
+                    // Const.resetBackground keeps the last Const.finalImage from another tool, not
                     // the capture just saved.
-                    Const.resetBaggroud = Const.finalImage;
+                    Const.resetBackground = Const.finalImage;
                     Const.Ad_Ctr++;
                     if (mInterstitialAd != null && Const.Ad_Ctr >= 5) {
 
@@ -1947,7 +1947,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
             // brings up the save prompt.
             if (Const.exitvalue==1)
             {
-                Const.bmp_view=Const.ResetBimmap;
+                Const.bmp_view=Const.resetBitmap;
                 Const.background_view=null;
                 Const.bglock=0;
                 Const.stlock = 0;
@@ -1999,9 +1999,9 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             Const.mBitmap_SaveDevice = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight());
                             saveBitmap(Const.mBitmap_SaveDevice);
                             first.destroyDrawingCache();
-                            // After saving, the previous screen gets Const.ResetBimmap rather than
+                            // After saving, the previous screen gets Const.resetBitmap rather than
                             // the edited capture.
-                            Const.bmp_view=Const.ResetBimmap;
+                            Const.bmp_view=Const.resetBitmap;
                             Back_Frames.photo.setImageBitmap(Const.bmp_view);
                             finish();
                         }
@@ -2010,7 +2010,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
                         public void onClick(View v) {
                             back_select = false;
                             Const.cstickerselect=false;
-                            Const.bmp_view=Const.ResetBimmap;
+                            Const.bmp_view=Const.resetBitmap;
                             Const.background_view=null;
                             Const.bglock=0;
                             Const.stlock = 0;

@@ -510,10 +510,10 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
     private void setlayout() {
         // The container is sized to the resized bitmap so the drawing view lines up pixel for
         // pixel with the image that buildCutBitmap draws at (0,0).
-        RelativeLayout.LayoutParams Laybola = (RelativeLayout.LayoutParams) crop_it.getLayoutParams();
-        Laybola.height = freecrop.getHeight();
-        Laybola.width = freecrop.getWidth();
-        crop_it.setLayoutParams(Laybola);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) crop_it.getLayoutParams();
+        params.height = freecrop.getHeight();
+        params.width = freecrop.getWidth();
+        crop_it.setLayoutParams(params);
         // setlayout always creates a new FreeCropView, replacing the one built in onCreate. Later
         // code must read freecropview again rather than keep an old reference.
         freecropview = new FreeCropView(this, freecrop);

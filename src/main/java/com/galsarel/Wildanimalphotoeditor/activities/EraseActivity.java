@@ -397,11 +397,11 @@ public class EraseActivity extends AppCompatActivity {
 
                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog1.setCancelable(true);
-                Button okno = dialog1.findViewById(R.id.button);
-                Button noo = dialog1.findViewById(R.id.button1);
+                Button yes = dialog1.findViewById(R.id.button);
+                Button no = dialog1.findViewById(R.id.button1);
                 Button cancel = dialog1.findViewById(R.id.button2);
 
-                okno.setOnClickListener(new View.OnClickListener() {
+                yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Saving is skipped when there is no bitmap. In that case the dialog stays
@@ -422,7 +422,7 @@ public class EraseActivity extends AppCompatActivity {
                         }
                     }
                 });
-                noo.setOnClickListener(new View.OnClickListener() {
+                no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Discards the edits by restoring the bitmap captured on entry.
@@ -663,12 +663,12 @@ public class EraseActivity extends AppCompatActivity {
                 // Height that fits the bitmap to the screen width, keeping its aspect. Multiplying
                 // before dividing keeps integer precision. Example: a 1080 px screen and a
                 // 2000x1500 bitmap give 1080*1500/2000 = 810.
-                int newHeihght = (DisplayMetricsHandler.getScreenWidth() * bitmap.getHeight()) / bitmap.getWidth();
+                int newHeight = (DisplayMetricsHandler.getScreenWidth() * bitmap.getHeight()) / bitmap.getWidth();
                 // The height is capped at the measured layout height. A 1000x3000 bitmap on a 1080
                 // px screen gives 3240; with a 1200 px layout, Const.HEIGHT becomes 1200.
-                if (newHeihght <= idealHeight) {
-                    System.out.println("Height n" + newHeihght);
-                    Const.HEIGHT = newHeihght;
+                if (newHeight <= idealHeight) {
+                    System.out.println("Height n" + newHeight);
+                    Const.HEIGHT = newHeight;
                 } else {
                     System.out.println("Height m" + idealHeight);
                     Const.HEIGHT = idealHeight;

@@ -601,7 +601,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
             // flow in onClick finishes it at about the same moment this runs.
             ColorsView.mPhotoImage.setImageBitmap(bmp_view);
             Const.bmp_view = bmp_view;
-            Const.resetBaggroud = bmp_view;
+            Const.resetBackground = bmp_view;
         }
     }
 

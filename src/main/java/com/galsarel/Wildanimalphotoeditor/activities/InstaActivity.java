@@ -268,7 +268,7 @@ public class InstaActivity extends AppCompatActivity implements AspectRatioPrevi
 
                     Const.bmp_view = Const.finalImage;
                     Const.background_view = null;
-                    Const.resetBaggroud = Const.bmp_view;
+                    Const.resetBackground = Const.bmp_view;
 
                     Const.x = 2;
                     Const.y = 1;

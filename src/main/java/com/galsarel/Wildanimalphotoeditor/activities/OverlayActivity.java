@@ -539,7 +539,7 @@ public class OverlayActivity extends AppCompatActivity
             showLoading(false);
             Const.bmp_view = bmp_view;
             ColorsView.mPhotoImage.setImageBitmap(bmp_view);
-            Const.resetBaggroud = bmp_view;
+            Const.resetBackground = bmp_view;
         }
 
     }

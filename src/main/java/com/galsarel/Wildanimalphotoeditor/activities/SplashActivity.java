@@ -299,7 +299,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
 
                 Const.bmp_view = bitmap;
 
-                Const.resetBaggroud= Const.bmp_view;
+                Const.resetBackground= Const.bmp_view;
                 Const.x=2;
                 Const.y=1;
 

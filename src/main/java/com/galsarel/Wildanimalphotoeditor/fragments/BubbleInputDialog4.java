@@ -68,19 +68,19 @@ public class BubbleInputDialog4 extends Dialog {
         return textShader;
     }
 
-    public static float getsr() {
+    public static float getShadowRadius() {
         return shadowRadius;
     }
 
-    public static float getsx() {
+    public static float getShadowDx() {
         return shadowDx;
     }
 
-    public static float getsy() {
+    public static float getShadowDy() {
         return shadowDy;
     }
 
-    public static int getscolor() {
+    public static int getShadowColor() {
         return shadowColor;
     }
 

@@ -14,8 +14,8 @@ public class Const {
     public static Bitmap bmp_view;
     public static Bitmap finalImage;
     public static Bitmap mBitmap_SaveDevice;
-    public static Bitmap resetBaggroud;
-    public static Bitmap ResetBimmap;
+    public static Bitmap resetBackground;
+    public static Bitmap resetBitmap;
     public static Bitmap background_view;
     public static Bitmap cambitmap;
     public static Bitmap cropimg;

@@ -93,7 +93,7 @@ public class MosaicDialog extends DialogFragment implements MosaicAdapter.Mosaic
                 // the shared Const fields, which ColorsView is expected to read when it starts.
                 Const.bmp_view=mosaicView.getBitmap(bitmap);
                 Const.background_view = null;
-                Const.resetBaggroud=Const.bmp_view;
+                Const.resetBackground=Const.bmp_view;
                 Const.x=2;
                 Const.y=1;
                 Const.xx=2;
