@@ -3,6 +3,7 @@ package com.galsarel.Wildanimalphotoeditor.activities;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -15,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -148,7 +150,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // Re-enable touch input once the loading overlay is hidden
-                BlurActivity.this.getWindow().clearFlags(16);
+                BlurActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 BlurActivity.this.loadingView.setVisibility(View.GONE);
             }
         }, 1000);
@@ -158,7 +160,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
             // The task runs in the background, so blackAndWhiteBitmap is still unset on the next
             // line; that call passes whatever the field holds, and the task's onPostExecute later
             // replaces it with the black-and-white copy that the task makes in splash mode.
-            new LoadBlurBitmap(1.0f).execute(new Void[0]);
+            new LoadBlurBitmap(1.0f).execute();
             splashView.setImageBitmap(blackAndWhiteBitmap);
             blurNumber.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shape.getLayoutParams();
@@ -172,7 +174,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
             // Same ordering as the other branch: blurBitmap is not assigned by the task, so the
             // next line sets the field's current value, and the task result arrives later through
             // onPostExecute.
-            new LoadBlurBitmap(1.0f).execute(new Void[0]);
+            new LoadBlurBitmap(1.0f).execute();
 
             this.splashView.setImageBitmap(this.blurBitmap);
             this.blurNumber.setRange(0, 10);
@@ -188,7 +190,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         // whichever finishes last sets the image, which need not match the newest value.
         this.blurNumber.setOnValueChangeListener(new ElegantNumberButton.OnValueChangeListener() {
             public void onValueChange(ElegantNumberButton view, int oldValue, int newValue) {
-                new LoadBlurBitmap((float) newValue).execute(new Void[0]);
+                new LoadBlurBitmap((float) newValue).execute();
             }
         });
         this.rvSplashView = (RecyclerView) findViewById(R.id.rvSplashView);
@@ -218,9 +220,9 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
 
         }
         this.splashView.refreshDrawableState();
-        // Layer type 2 is a hardware layer while in shape mode; the draw button switches it to 1,
-        // a software layer, and the shape button does not switch it back.
-        this.splashView.setLayerType(2, null);
+        // A hardware layer while in shape mode; the draw button switches it to a software layer,
+        // and the shape button does not switch it back.
+        this.splashView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.shape.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 BlurActivity.this.draw.setBackgroundResource(0);
@@ -244,7 +246,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         this.draw.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 BlurActivity.this.splashView.refreshDrawableState();
-                BlurActivity.this.splashView.setLayerType(1, null);
+                BlurActivity.this.splashView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 BlurActivity.this.shape.setBackgroundResource(0);
                 BlurActivity.this.shape.setImageDrawable(BlurActivity.this.getResources().getDrawable(R.drawable.icshapename));
                 BlurActivity.this.draw.setBackgroundResource(R.drawable.border_bottom);
@@ -390,7 +392,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
             }
         });
         // A transparent window background lets the inflated layout set its own shape.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
     }
 
@@ -412,7 +414,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
                 create.dismiss();
             }
         });
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
     }
 
@@ -444,7 +446,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
 
     public void showLoading() {
         // Block touch input while the loading overlay is shown
-        getWindow().setFlags(16, 16);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         this.loadingView.setVisibility(View.VISIBLE);
     }
 

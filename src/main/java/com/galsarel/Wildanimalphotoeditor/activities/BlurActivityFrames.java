@@ -3,6 +3,7 @@ package com.galsarel.Wildanimalphotoeditor.activities;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -15,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -118,15 +120,15 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
         this.splashView = (SplashView) findViewById(R.id.splashView);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.drawLayout);
         this.drawLayout = linearLayout;
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         this.frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
         this.undo = (ImageView) findViewById(R.id.undo);
         ImageView imageView = (ImageView) findViewById(R.id.imgSave1);
         this.saveImg = imageView;
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ImageView imageView2 = (ImageView) findViewById(R.id.imgSave);
         this.ImgGone = imageView2;
-        imageView2.setVisibility(8);
+        imageView2.setVisibility(View.GONE);
         this.undo.setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View view) {
@@ -164,29 +166,29 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
         });
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.loadingView);
         this.loadingView = relativeLayout;
-        relativeLayout.setVisibility(8);
+        relativeLayout.setVisibility(View.GONE);
         this.blurNumber = (ElegantNumberButton) findViewById(R.id.blurNumber);
         this.backgroundView.setImageBitmap(this.bitmap);
         this.shape = (ImageView) findViewById(R.id.shape);
         this.draw = (ImageView) findViewById(R.id.draw);
-        // Flag 16 (set in showLoading) makes the window ignore touches until the delayed task
+        // showLoading makes the window ignore touches until the delayed task
         // below clears it, one second later.
         showLoading();
         loadIntAdd();
         new Handler().postDelayed(new Runnable() { 
             @Override 
             public void run() {
-                BlurActivityFrames.this.getWindow().clearFlags(16);
-                BlurActivityFrames.this.loadingView.setVisibility(8);
+                BlurActivityFrames.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                BlurActivityFrames.this.loadingView.setVisibility(View.GONE);
             }
         }, 1000L);
         // The bitmap passed to setImageBitmap next is still null at this point, because the task
         // only delivers its result in onPostExecute; the image the user sees comes from that
         // callback. Both branches start the same blur task at intensity 1.0.
         if (Const.isSplashView == 1) {
-            new LoadBlurBitmap(1.0f).execute(new Void[0]);
+            new LoadBlurBitmap(1.0f).execute();
             this.splashView.setImageBitmap(this.blackAndWhiteBitmap);
-            this.blurNumber.setVisibility(8);
+            this.blurNumber.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) this.shape.getLayoutParams();
             // With the blur stepper hidden, the shape and draw tabs are moved to 30% and 70% so
             // the two remaining buttons sit evenly.
@@ -196,7 +198,7 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
             params2.horizontalBias = 0.7f;
             this.draw.setLayoutParams(params2);
         } else {
-            new LoadBlurBitmap(1.0f).execute(new Void[0]);
+            new LoadBlurBitmap(1.0f).execute();
             this.splashView.setImageBitmap(this.blurBitmap);
             // Each stepper value from 0 to 10 is passed unchanged as the blur intensity.
             this.blurNumber.setRange(0, 10);
@@ -214,11 +216,11 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
             public void onValueChange(ElegantNumberButton view, int oldValue, int newValue) {
                 // Every change starts a new background task; results arrive in completion order,
                 // so quick taps can end with an older intensity shown last.
-                new LoadBlurBitmap(newValue).execute(new Void[0]);
+                new LoadBlurBitmap(newValue).execute();
             }
         });
         this.rvSplashView = (RecyclerView) findViewById(R.id.rvSplashView);
-        this.rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        this.rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.rvSplashView.setHasFixedSize(true);
         // The final flag tells the adapter which item set to offer, splash or blur.
         this.rvSplashView.setAdapter(new SplashAdapter(this, this, Const.isSplashView == 1));
@@ -238,9 +240,9 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
             this.splashView.addSticker(this.blurSticker);
         }
         this.splashView.refreshDrawableState();
-        // Layer type 2 is hardware; the draw tab switches to type 1 (software) and the shape tab
+        // Hardware first; the draw tab switches to software and the shape tab
         // never switches back, so once drawing is chosen the view stays software-rendered.
-        this.splashView.setLayerType(2, null);
+        this.splashView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.shape.setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View v) {
@@ -251,8 +253,8 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
                 // Mode 0 is shape editing, with the sticker list showing; mode 1 below is brush
                 // drawing, with the brush controls showing.
                 BlurActivityFrames.this.splashView.setCurrentSplashMode(0);
-                BlurActivityFrames.this.drawLayout.setVisibility(8);
-                BlurActivityFrames.this.rvSplashView.setVisibility(0);
+                BlurActivityFrames.this.drawLayout.setVisibility(View.GONE);
+                BlurActivityFrames.this.rvSplashView.setVisibility(View.VISIBLE);
                 BlurActivityFrames.this.splashView.refreshDrawableState();
                 BlurActivityFrames.this.splashView.invalidate();
                 // Splash and blur keep separate first-run flags, so each tutorial shows once per
@@ -273,14 +275,14 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
             @Override 
             public void onClick(View v) {
                 BlurActivityFrames.this.splashView.refreshDrawableState();
-                BlurActivityFrames.this.splashView.setLayerType(1, null);
+                BlurActivityFrames.this.splashView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 BlurActivityFrames.this.shape.setBackgroundResource(0);
                 BlurActivityFrames.this.shape.setImageDrawable(BlurActivityFrames.this.getResources().getDrawable(R.drawable.icshapename));
                 BlurActivityFrames.this.draw.setBackgroundResource(R.drawable.border_bottom);
                 BlurActivityFrames.this.draw.setImageDrawable(BlurActivityFrames.this.getResources().getDrawable(R.drawable.icdrawnamen));
                 BlurActivityFrames.this.splashView.setCurrentSplashMode(1);
-                BlurActivityFrames.this.drawLayout.setVisibility(0);
-                BlurActivityFrames.this.rvSplashView.setVisibility(8);
+                BlurActivityFrames.this.drawLayout.setVisibility(View.VISIBLE);
+                BlurActivityFrames.this.rvSplashView.setVisibility(View.GONE);
                 BlurActivityFrames.this.splashView.invalidate();
                 if (Const.isSplashView == 1) {
                     if (SharePreferenceUtil.isFirstDrawSplash(BlurActivityFrames.this)) {
@@ -443,7 +445,7 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
             }
         });
         // A transparent window background lets the inflated layout's own shape show.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
     }
 
@@ -465,7 +467,7 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
                 create.dismiss();
             }
         });
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
     }
 
@@ -494,9 +496,9 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
     }
 
     public void showLoading() {
-        // Flag 16 blocks all touches on the window until it is cleared.
-        getWindow().setFlags(16, 16);
-        this.loadingView.setVisibility(0);
+        // Blocks all touches on the window until the flag is cleared.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 
     private void saveBitmap(final Bitmap bitmap) {

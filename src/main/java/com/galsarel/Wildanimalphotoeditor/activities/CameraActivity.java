@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -128,11 +129,10 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 if (cameraId == 1) {
                     int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
                     System.out.println("camVgryl_Id11" + rotationMode);
-                    // Display rotation 0 is natural portrait, and 3 is 270 degrees. Other
-                    // rotations leave the matrix as set by surfaceChanged.
-                    if (rotationMode == 0) {
+                    // Other rotations leave the matrix as set by surfaceChanged.
+                    if (rotationMode == Surface.ROTATION_0) {
                         mFrontMatrix.postRotate(270);
-                    } else if (rotationMode == 3) {
+                    } else if (rotationMode == Surface.ROTATION_270) {
                         mFrontMatrix.postRotate(180);
                     }
                     // The horizontal flip is applied after the rotation, so it mirrors the
@@ -143,9 +143,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 } else {
                     int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
                     System.out.println("camVgryl_Id11" + rotationMode);
-                    if (rotationMode == 0) {
+                    if (rotationMode == Surface.ROTATION_0) {
                         mBackMatrix.postRotate(90);
-                    } else if (rotationMode == 3) {
+                    } else if (rotationMode == Surface.ROTATION_270) {
                         mBackMatrix.postRotate(180);
                     }
                     mCapturedBitmap = Bitmap.createBitmap(mCameraBitmap, 0, 0, mCameraBitmap.getWidth(),
@@ -518,14 +518,13 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 mBackMatrix.reset();
                 int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
                 System.out.println("rotationrotation" + rotationMode);
-                // Maps display rotation to camera display orientation as 0 to 90, 1 to 0, 3 to
-                // 180, and otherwise (2) to 270.
-                if (rotationMode == 0) {
+                // The camera's display orientation for each display rotation.
+                if (rotationMode == Surface.ROTATION_0) {
                     mCamera.setDisplayOrientation(90);
-                } else if (rotationMode == 1) {
+                } else if (rotationMode == Surface.ROTATION_90) {
                     mCamera.setDisplayOrientation(0);
                     mFrontMatrix.postRotate(0);
-                } else if (rotationMode == 3) {
+                } else if (rotationMode == Surface.ROTATION_270) {
                     mCamera.setDisplayOrientation(180);
                 } else {
                     mCamera.setDisplayOrientation(270);
@@ -602,8 +601,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 .getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE ? 1
                 : 0;
 
-        // getOrientation is the deprecated form of getRotation, and 0 means natural orientation.
-        Boolean portrait = this.getWindowManager().getDefaultDisplay().getOrientation() == 0;
+        // getOrientation is the deprecated form of getRotation.
+        Boolean portrait = this.getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_0;
         if (!portrait) {
 
             Camera.Parameters parameters = mCamera.getParameters();

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -18,6 +19,7 @@ import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -157,7 +159,7 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                                     // Touching in reset mode only shows a prompt. The touch is
                                     // still consumed, so it does not reach the views underneath.
                                     Toast toast1 = Toast.makeText(Cut.this, "Please Cut It", Toast.LENGTH_LONG);
-                                    toast1.setGravity(17, 0, 0);
+                                    toast1.setGravity(Gravity.CENTER, 0, 0);
                                     toast1.show();
                                     break;
 
@@ -216,8 +218,8 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                 dialog.setContentView(R.layout.exit);
                 TextView textView = dialog.findViewById(R.id.textView);
                 textView.setText("Do you want to save these changes ?");
-                textView.setGravity(17);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                textView.setGravity(Gravity.CENTER);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 Button button = dialog.findViewById(R.id.button);
                 Button button2 = dialog.findViewById(R.id.button1);
@@ -245,7 +247,7 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                             ivDone.setImageDrawable(getResources().getDrawable(R.drawable.okn));
                             ivReset.setImageDrawable(getResources().getDrawable(R.drawable.icresetn));
                             Toast toast = Toast.makeText(Cut.this, "Please Cut It", Toast.LENGTH_LONG);
-                            toast.setGravity(17, 0, 0);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else {
                             freeCropView = freecropview;
@@ -344,7 +346,7 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                             if (freecropview.b.size() == 0) {
                                 Const.cutselect = false;
                                 Toast toast = Toast.makeText(Cut.this, "Please Cut It", Toast.LENGTH_LONG);
-                                toast.setGravity(17, 0, 0);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             } else {
                                 ivClose.setImageDrawable(getResources().getDrawable(R.drawable.iclosen));

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -15,9 +16,11 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -138,20 +141,18 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                 ivDone.setImageDrawable(getResources().getDrawable(R.drawable.okn));
                 ivReset.setImageDrawable(getResources().getDrawable(R.drawable.icresetdg));
                 if (Const.bmp_view != null) {
-                    // After reset, the crop view only shows a prompt on touch down (action 0).
+                    // After reset, the crop view only shows a prompt on touch down.
                     // Drawing resumes only once cut mode installs a fresh view.
                     freecropview.resetPath();
                     freecropview.setOnTouchListener(new android.view.View.OnTouchListener() {
                         public boolean onTouch(View v, MotionEvent event) {
                             switch (event.getAction()) {
-                                case 0:
+                                case MotionEvent.ACTION_DOWN:
                                     Toast t = Toast.makeText(CutActivity.this, "Please Cut It", Toast.LENGTH_LONG);
-                                    // Gravity 17 is CENTER, which places the toast in the middle
-                                    // of the screen.
-                                    t.setGravity(17, 0, 0);
+                                    t.setGravity(Gravity.CENTER, 0, 0);
                                     t.show();
                                     break;
-                                case 1:
+                                case MotionEvent.ACTION_UP:
                                     FreeCropView.b.size();
                                     break;
                             }
@@ -194,15 +195,14 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                 ivDone.setImageDrawable(getResources().getDrawable(R.drawable.okn));
                 ivReset.setImageDrawable(getResources().getDrawable(R.drawable.icresetn));
                 final Dialog dialog = new Dialog(CutActivity.this);
-                // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // The feature must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.exit);
                 TextView TextView1 = (TextView) dialog.findViewById(R.id.textView);
                 TextView1.setText("Do you want to save these changes ?");
-                TextView1.setGravity(17);
-                // A ColorDrawable of 0 is fully transparent, so only the layout's own background
-                // shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                TextView1.setGravity(Gravity.CENTER);
+                // Only the layout's own background shows.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 Button one = (Button) dialog.findViewById(R.id.button);
                 Button two = (Button) dialog.findViewById(R.id.button1);
@@ -225,7 +225,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                             ivDone.setImageDrawable(getResources().getDrawable(R.drawable.okn));
                             ivReset.setImageDrawable(getResources().getDrawable(R.drawable.icresetn));
                             Toast t = Toast.makeText(CutActivity.this, "Please Cut It", Toast.LENGTH_LONG);
-                            t.setGravity(17, 0, 0);
+                            t.setGravity(Gravity.CENTER, 0, 0);
                             t.show();
                             return;
                         }
@@ -324,7 +324,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                         if (FreeCropView.b.size() == 0) {
                             Const.cutactivityselect = false;
                             toast = Toast.makeText(CutActivity.this, "Please Cut It", Toast.LENGTH_LONG);
-                            toast.setGravity(17, 0, 0);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             return;
                         }

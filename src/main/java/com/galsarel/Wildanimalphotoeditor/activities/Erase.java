@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,10 +15,12 @@ import android.os.StrictMode;
 import android.os.StrictMode.VmPolicy;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewTreeObserver;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -395,17 +398,16 @@ public class Erase extends AppCompatActivity {
                 // done button.
                 Const.Ad_Ctr++;
                 final Dialog dialog = new Dialog(Erase.this);
-                // Feature 1 is Window.FEATURE_NO_TITLE, gravity 17 is Gravity.CENTER, and
-                // ColorDrawable(0) is fully transparent, so the dialog's own layout shows without
-                // a frame.
-                dialog.requestWindowFeature(1);
+                // No title and a transparent window, so the dialog's own layout shows without a
+                // frame.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.exit);
 
                 TextView tv = dialog.findViewById(R.id.textView);
                 tv.setText("Do you want to save these changes ?");
 
-                tv.setGravity(17);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                tv.setGravity(Gravity.CENTER);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 Button dialogButton = (Button) dialog.findViewById(R.id.button);
                 Button dialogButton2 = (Button) dialog.findViewById(R.id.button1);

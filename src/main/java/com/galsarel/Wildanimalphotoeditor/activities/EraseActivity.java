@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -395,7 +396,7 @@ public class EraseActivity extends AppCompatActivity {
                 txt.setText("Do you want to save these changes ?");
                 txt.setGravity(Gravity.CENTER);
 
-                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog1.setCancelable(true);
                 Button yes = dialog1.findViewById(R.id.button);
                 Button no = dialog1.findViewById(R.id.button1);

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -243,7 +244,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
 
             // The save runs asynchronously, so the navigation below can start before the filtered
             // bitmap is captured and stored in Const.
-            new SaveFilterAsBitmap().execute(new Void[0]);
+            new SaveFilterAsBitmap().execute();
             Const.Ad_Ctr = Const.Ad_Ctr + 1;
             // The interstitial shows only once an ad has loaded and Ad_Ctr has reached 5;
             // otherwise the app goes straight to ColorsView. Both exit paths set the same Const
@@ -374,8 +375,8 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         if (requestCode == 123) {
-            // -1 is Activity.RESULT_OK; any other result for request 123 closes the activity.
-            if (resultCode == -1) {
+            // Any other result for request 123 closes the activity.
+            if (resultCode == RESULT_OK) {
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -428,12 +429,12 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
                 // fills the height and the width is scaled to keep the aspect ratio. For example,
                 // a 1000 px high area and a 960x1280 viewport give a width of 750 px.
                 if (neededHeight <= viewHeight) {
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     mPhotoEditorView.setLayoutParams(params);
                     mPhotoEditorView.setVisibility(View.VISIBLE);
                 } else {
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (((float) viewHeight) * ((float) renderWidth) / renderHeight), -1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (((float) viewHeight) * ((float) renderWidth) / renderHeight), ViewGroup.LayoutParams.MATCH_PARENT);
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     mPhotoEditorView.setLayoutParams(params);
                     mPhotoEditorView.setVisibility(View.VISIBLE);
@@ -553,7 +554,7 @@ public class FilterActivity extends AppCompatActivity implements OnPhotoEditorLi
             updateLayout();
             // Filter previews are built only after the source image has been set, since they are
             // made from getCurrentBitmap.
-            new LoadFilterBitmap().execute(new Void[0]);
+            new LoadFilterBitmap().execute();
         }
     }
 

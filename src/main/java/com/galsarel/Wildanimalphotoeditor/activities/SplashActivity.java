@@ -3,6 +3,7 @@ package com.galsarel.Wildanimalphotoeditor.activities;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -15,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -166,7 +168,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
             public void run() {
                 // Clears the not-touchable flag (16) set in showLoading, so touches reach the
                 // window again one second after the loading view appears.
-                getWindow().clearFlags(16);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 loadingView.setVisibility(View.GONE);
             }
         }, 1000);
@@ -181,7 +183,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
         if (Const.isSplashView == 1) {
             // The black-and-white conversion runs off the main thread. Its result reaches
             // splashView only in onPostExecute, after this method has moved on.
-            new LoadBlurBitmap(1f).execute(new Void[0]);
+            new LoadBlurBitmap(1f).execute();
             splashView.setImageBitmap(blackAndWhiteBitmap);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) shape.getLayoutParams();
             params.horizontalBias = 0.3f;
@@ -198,7 +200,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
 
         rvSplashView = (RecyclerView) findViewById(R.id.rvSplashView);
         // Orientation 0 is horizontal, so the sticker choices scroll sideways.
-        rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         rvSplashView.setHasFixedSize(true);
         // The last argument tells the adapter whether to offer splash stickers (mode 1) or blur
         // shapes.
@@ -214,9 +216,8 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
         }
 
         splashView.refreshDrawableState();
-        // Layer type 2 is hardware. Shape mode keeps it, while the draw button switches to type 1
-        // (software).
-        splashView.setLayerType(2, null);
+        // Shape mode keeps the hardware layer, while the draw button switches to software.
+        splashView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         shape.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,8 +251,8 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
             @Override
             public void onClick(View view) {
                 splashView.refreshDrawableState();
-                // Switches the view to a software layer (type 1) while draw mode is active.
-                splashView.setLayerType(1, null);
+                // Switches the view to a software layer while draw mode is active.
+                splashView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 shape.setBackgroundResource(0);
                 shape.setImageDrawable(getResources().getDrawable(R.drawable.icshapename));
                 draw.setBackgroundResource(R.drawable.border_bottom);
@@ -406,7 +407,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
         });
 
         // Colour 0 is fully transparent, so only the inflated layout is visible around the dialog.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
     }
 
@@ -431,7 +432,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
             }
         });
 
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
     }
 
@@ -444,9 +445,8 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
 
     // Blocks touch input on the window while the loading view is shown.
     public void showLoading() {
-        // Flag 16 is the window's not-touchable flag; setFlags with the same value as mask sets
-        // only that bit and leaves other flags alone.
-        getWindow().setFlags(16, 16);
+        // setFlags with the same value as mask sets only that bit and leaves other flags alone.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingView.setVisibility(View.VISIBLE);
     }
 

@@ -3,6 +3,7 @@ package com.galsarel.Wildanimalphotoeditor.activities;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -407,7 +408,7 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
         });
         // A transparent window background lets the inflated layout's own shape show instead of the
         // default dialog frame.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
     }
 
@@ -428,7 +429,7 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
                 create.dismiss();
             }
         });
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
     }
 
