@@ -453,7 +453,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
     private void saveBitmap(Bitmap bitmap2) {
         // From API 29 the image is written through MediaStore with a relative path and marked
         // pending until the bytes are written, so other apps do not see a partial file.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues contentValues = contentValues();
             contentValues.put("relative_path", "Pictures/Sample Works");
             contentValues.put("is_pending", true);
@@ -498,7 +498,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         contentValues.put("mime_type", "image/png");
         // date_added is in seconds, while datetaken is in milliseconds.
         contentValues.put("date_added", System.currentTimeMillis() / 1000);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put("datetaken", System.currentTimeMillis());
         }
         return contentValues;

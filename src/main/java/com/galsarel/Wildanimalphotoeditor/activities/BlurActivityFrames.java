@@ -113,60 +113,53 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
         });
         // Const.finalImage must be set before this activity starts; a null here flows into
         // backgroundView and into every blur task.
-        Bitmap bitmap2 = Const.finalImage;
-        this.bitmap = bitmap2;
+        this.bitmap = Const.finalImage;
         this.save_select = false;
         this.backgroundView = (ImageView) findViewById(R.id.backgroundView);
         this.splashView = (SplashView) findViewById(R.id.splashView);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.drawLayout);
-        this.drawLayout = linearLayout;
-        linearLayout.setVisibility(View.GONE);
+        this.drawLayout = findViewById(R.id.drawLayout);
+        this.drawLayout.setVisibility(View.GONE);
         this.frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
         this.undo = (ImageView) findViewById(R.id.undo);
-        ImageView imageView = (ImageView) findViewById(R.id.imgSave1);
-        this.saveImg = imageView;
-        imageView.setVisibility(View.VISIBLE);
-        ImageView imageView2 = (ImageView) findViewById(R.id.imgSave);
-        this.ImgGone = imageView2;
-        imageView2.setVisibility(View.GONE);
+        this.saveImg = findViewById(R.id.imgSave1);
+        this.saveImg.setVisibility(View.VISIBLE);
+        this.ImgGone = findViewById(R.id.imgSave);
+        this.ImgGone.setVisibility(View.GONE);
         this.undo.setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View view) {
                 BlurActivityFrames.this.splashView.undo();
             }
         });
-        ImageView imageView3 = (ImageView) findViewById(R.id.redo);
-        this.redo = imageView3;
-        imageView3.setOnClickListener(new View.OnClickListener() { 
+        this.redo = findViewById(R.id.redo);
+        this.redo.setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View v) {
                 BlurActivityFrames.this.splashView.redo();
             }
         });
-        SeekBar seekBar = (SeekBar) findViewById(R.id.brushIntensity);
-        this.brushIntensity = seekBar;
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() { 
+        this.brushIntensity = findViewById(R.id.brushIntensity);
+        this.brushIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() { 
             @Override 
-            public void onStartTrackingTouch(SeekBar seekBar2) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override 
-            public void onProgressChanged(SeekBar seekBar2, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Shifts the seek bar range up by 25 so the brush never drops below 25; progress 0
                 // gives 25 and progress 75 gives 100.
                 BlurActivityFrames.this.splashView.setBrushBitmapSize(progress + 25);
             }
 
             @Override 
-            public void onStopTrackingTouch(SeekBar seekBar2) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // The size is only applied to the brush once the drag ends, not on every progress
                 // step.
                 BlurActivityFrames.this.splashView.updateBrush();
             }
         });
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.loadingView);
-        this.loadingView = relativeLayout;
-        relativeLayout.setVisibility(View.GONE);
+        this.loadingView = findViewById(R.id.loadingView);
+        this.loadingView.setVisibility(View.GONE);
         this.blurNumber = (ElegantNumberButton) findViewById(R.id.blurNumber);
         this.backgroundView.setImageBitmap(this.bitmap);
         this.shape = (ImageView) findViewById(R.id.shape);
@@ -365,8 +358,8 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
                         BlurActivityFrames.this.finish();
                         return;
                     }
-                    Intent intent2 = new Intent(BlurActivityFrames.this, lastpage1.class);
-                    BlurActivityFrames.this.startActivity(intent2);
+                    Intent intent = new Intent(BlurActivityFrames.this, lastpage1.class);
+                    BlurActivityFrames.this.startActivity(intent);
                     BlurActivityFrames.this.finish();
                 }
             }
@@ -477,14 +470,12 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
         // Both blurBitmap and blackAndWhiteBitmap are only ever null in this class, so the recycle
         // branches below are skipped as written.
         this.splashView.getSticker().release();
-        Bitmap bitmap2 = this.blurBitmap;
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        if (this.blurBitmap != null) {
+            this.blurBitmap.recycle();
         }
         this.blurBitmap = null;
-        Bitmap bitmap3 = this.blackAndWhiteBitmap;
-        if (bitmap3 != null) {
-            bitmap3.recycle();
+        if (this.blackAndWhiteBitmap != null) {
+            this.blackAndWhiteBitmap.recycle();
         }
         this.blackAndWhiteBitmap = null;
         this.bitmap = null;
@@ -505,10 +496,10 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
         // From API 29 the image goes through MediaStore under Pictures. IS_PENDING hides the entry
         // from other apps until the bytes are written. If the open fails, the pending row is left
         // in place.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = contentValues();
             values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Example Editor");
-            values.put(MediaStore.Images.Media.IS_PENDING, (Boolean) true);
+            values.put(MediaStore.Images.Media.IS_PENDING, true);
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
                 try {
@@ -552,9 +543,9 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
     private ContentValues contentValues() {
         ContentValues values = new ContentValues();
         values.put("mime_type", "image/png");
-        values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
-        if (Build.VERSION.SDK_INT >= 29) {
-            values.put(MediaStore.Images.Media.DATE_TAKEN, Long.valueOf(System.currentTimeMillis()));
+        values.put("date_added", System.currentTimeMillis() / 1000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         }
         return values;
     }

@@ -461,7 +461,7 @@ public class InstaActivity extends AppCompatActivity implements AspectRatioPrevi
      * left behind.
      */
     private void saveBitmap(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues contentValues = contentValues();
             contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Sample Editor");
             contentValues.put(MediaStore.Images.Media.IS_PENDING, true);

@@ -453,7 +453,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
     private void saveBitmap(Bitmap bitmap) {
             // From API 29, the image goes through MediaStore with IS_PENDING set. Other apps see
             // it only after the stream is written and the flag is cleared by update().
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues contentValues = contentValues();
                 contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Sample Editor");
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, true);
@@ -498,9 +498,9 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         // DATE_ADDED is in seconds while DATE_TAKEN is in milliseconds. This is why only the first
         // is divided by 1000.
-        contentValues.put(MediaStore.Images.Media.DATE_ADDED, Long.valueOf(System.currentTimeMillis() / 1000));
-        if (Build.VERSION.SDK_INT >= 29) {
-            contentValues.put(MediaStore.Images.Media.DATE_TAKEN, Long.valueOf(System.currentTimeMillis()));
+        contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         }
         return contentValues;
     }
