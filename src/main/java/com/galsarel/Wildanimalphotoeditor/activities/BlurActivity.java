@@ -100,27 +100,27 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         });
         this.bitmap = Const.finalImage;
         this.save_select = false;
-        this.backgroundView = (ImageView) findViewById(R.id.backgroundView);
-        this.splashView = (SplashView) findViewById(R.id.splashView);
-        this.drawLayout = (LinearLayout) findViewById(R.id.drawLayout);
+        this.backgroundView = findViewById(R.id.backgroundView);
+        this.splashView = findViewById(R.id.splashView);
+        this.drawLayout = findViewById(R.id.drawLayout);
         this.drawLayout.setVisibility(View.GONE);
-        this.frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        this.frameLayout = findViewById(R.id.frameLayout);
 
-        this.undo = (ImageView) findViewById(R.id.undo);
+        this.undo = findViewById(R.id.undo);
         this.undo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 splashView.undo();
             }
         });
 
-        this.redo = (ImageView) findViewById(R.id.redo);
+        this.redo = findViewById(R.id.redo);
         this.redo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 splashView.redo();
             }
         });
 
-        this.brushIntensity = (SeekBar) findViewById(R.id.brushIntensity);
+        this.brushIntensity = findViewById(R.id.brushIntensity);
         this.brushIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -135,12 +135,12 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
                 BlurActivity.this.splashView.setBrushBitmapSize(progress + 25);
             }
         });
-        this.loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        this.loadingView = findViewById(R.id.loadingView);
         this.loadingView.setVisibility(View.GONE);
-        this.blurNumber = (ElegantNumberButton) findViewById(R.id.blurNumber);
+        this.blurNumber = findViewById(R.id.blurNumber);
         this.backgroundView.setImageBitmap(this.bitmap);
-        this.shape = (ImageView) findViewById(R.id.shape);
-        this.draw = (ImageView) findViewById(R.id.draw);
+        this.shape = findViewById(R.id.shape);
+        this.draw = findViewById(R.id.draw);
         this.showLoading();
 
         loadIntAdd();
@@ -193,7 +193,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
                 new LoadBlurBitmap((float) newValue).execute();
             }
         });
-        this.rvSplashView = (RecyclerView) findViewById(R.id.rvSplashView);
+        this.rvSplashView = findViewById(R.id.rvSplashView);
         this.rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
         this.rvSplashView.setHasFixedSize(true);
         // The third argument tells the adapter which set of stickers to list: true for splash,

@@ -115,12 +115,12 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
         // backgroundView and into every blur task.
         this.bitmap = Const.finalImage;
         this.save_select = false;
-        this.backgroundView = (ImageView) findViewById(R.id.backgroundView);
-        this.splashView = (SplashView) findViewById(R.id.splashView);
+        this.backgroundView = findViewById(R.id.backgroundView);
+        this.splashView = findViewById(R.id.splashView);
         this.drawLayout = findViewById(R.id.drawLayout);
         this.drawLayout.setVisibility(View.GONE);
-        this.frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        this.undo = (ImageView) findViewById(R.id.undo);
+        this.frameLayout = findViewById(R.id.frameLayout);
+        this.undo = findViewById(R.id.undo);
         this.saveImg = findViewById(R.id.imgSave1);
         this.saveImg.setVisibility(View.VISIBLE);
         this.ImgGone = findViewById(R.id.imgSave);
@@ -160,10 +160,10 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
         });
         this.loadingView = findViewById(R.id.loadingView);
         this.loadingView.setVisibility(View.GONE);
-        this.blurNumber = (ElegantNumberButton) findViewById(R.id.blurNumber);
+        this.blurNumber = findViewById(R.id.blurNumber);
         this.backgroundView.setImageBitmap(this.bitmap);
-        this.shape = (ImageView) findViewById(R.id.shape);
-        this.draw = (ImageView) findViewById(R.id.draw);
+        this.shape = findViewById(R.id.shape);
+        this.draw = findViewById(R.id.draw);
         // showLoading makes the window ignore touches until the delayed task
         // below clears it, one second later.
         showLoading();
@@ -212,7 +212,7 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
                 new LoadBlurBitmap(newValue).execute();
             }
         });
-        this.rvSplashView = (RecyclerView) findViewById(R.id.rvSplashView);
+        this.rvSplashView = findViewById(R.id.rvSplashView);
         this.rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.rvSplashView.setHasFixedSize(true);
         // The final flag tells the adapter which item set to offer, splash or blur.

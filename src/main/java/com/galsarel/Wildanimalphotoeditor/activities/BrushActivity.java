@@ -292,7 +292,7 @@ public class BrushActivity extends AppCompatActivity implements OnPhotoEditorLis
         mColorBush = findViewById(R.id.rvColorBush);
         mMagicBrush = findViewById(R.id.rvMagicBush);
         wrapPhotoView = findViewById(R.id.wrap_photo_view);
-        magicBrush = (ImageView) findViewById(R.id.brush_magic);
+        magicBrush = findViewById(R.id.brush_magic);
         undo = findViewById(R.id.undo);
         undo.setVisibility(View.GONE);
         redo = findViewById(R.id.redo);

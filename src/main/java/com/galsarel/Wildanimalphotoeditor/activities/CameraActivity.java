@@ -256,7 +256,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             }
         }, 500);
 
-        mCameraSurface = (SurfaceView) findViewById(R.id.cameSurface);
+        mCameraSurface = findViewById(R.id.cameSurface);
         mHolder = mCameraSurface.getHolder();
         mHolder.addCallback(this);
         // Push-buffer surfaces are required by the legacy Camera preview on old API levels, and
@@ -282,17 +282,17 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        mImgVal = (ImageView) findViewById(R.id.image3);
-        next = (LinearLayout) findViewById(R.id.next);
+        mImgVal = findViewById(R.id.image3);
+        next = findViewById(R.id.next);
         next.setVisibility(View.INVISIBLE);
-        back = (LinearLayout) findViewById(R.id.imgback);
-        flipCamera = (LinearLayout) findViewById(R.id.cameracng);
-        bottomlayer = (RelativeLayout) findViewById(R.id.bottomlayer);
+        back = findViewById(R.id.imgback);
+        flipCamera = findViewById(R.id.cameracng);
+        bottomlayer = findViewById(R.id.bottomlayer);
         mCameraCount = Camera.getNumberOfCameras();
 
         // Capture Button
-        captureCamera = (LinearLayout) findViewById(R.id.btnCapture);
-        mCapturedView = (ImageView) findViewById(R.id.image2);
+        captureCamera = findViewById(R.id.btnCapture);
+        mCapturedView = findViewById(R.id.image2);
 
         mCaptured = false;
         camclick = false;

@@ -190,28 +190,28 @@ public class ColorsviewFrames extends AppCompatActivity  {
         mFocusX=mScreenWidth/2f;
         mFocusY=mScreenHeight/2.4f;
 
-        seekbarlayout= (RelativeLayout) findViewById(R.id.seekbarlayout);
-        seekbarlayout1= (RelativeLayout) findViewById(R.id.seekbarlayout1);
-        mFadeBar=(ScrollView) findViewById(R.id.horizontalScrollView2);
-        mImageFadeBar=(ScrollView) findViewById(R.id.horizontalScrollView4);
-        startmenu= (HorizontalScrollView) findViewById(R.id.startmenu);
+        seekbarlayout= findViewById(R.id.seekbarlayout);
+        seekbarlayout1= findViewById(R.id.seekbarlayout1);
+        mFadeBar= findViewById(R.id.horizontalScrollView2);
+        mImageFadeBar= findViewById(R.id.horizontalScrollView4);
+        startmenu= findViewById(R.id.startmenu);
 
-        mFrameImage = (ImageView) findViewById(R.id.iv_effect_img);
+        mFrameImage = findViewById(R.id.iv_effect_img);
         if (Const.photobg == 1) {
             mFrameImage.setImageBitmap(Const.frames_view);
             Const.photobg = 0;
         }
 
-        flip=(LinearLayout) findViewById(R.id.flip);
-        save =(ImageView) findViewById(R.id.save);
-        close=(ImageView)findViewById(R.id.close);
+        flip= findViewById(R.id.flip);
+        save = findViewById(R.id.save);
+        close= findViewById(R.id.close);
 
-        text=(LinearLayout) findViewById(R.id.text);
-        stickers=(LinearLayout)findViewById(R.id.stickers);
-        bgs1=(LinearLayout)findViewById(R.id.backgroundsOwn);
-        bglist=(HorizontalScrollView)findViewById(R.id.bglist);
+        text= findViewById(R.id.text);
+        stickers= findViewById(R.id.stickers);
+        bgs1= findViewById(R.id.backgroundsOwn);
+        bglist= findViewById(R.id.bglist);
 
-        mPhotoImage=(ImageView)findViewById(R.id.iv_back_img);
+        mPhotoImage= findViewById(R.id.iv_back_img);
         mPhotoImage.setOnTouchListener(new MultiTouchListener());
 
         if (Const.stickval == 1) {
@@ -224,7 +224,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
             Const.stickerbmp =null;
             Const.bgval = 0;
         }
-        Insta=(LinearLayout)findViewById(R.id.insta) ;
+        Insta= findViewById(R.id.insta) ;
         Insta.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -305,7 +305,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
             }
         });
 
-        BrushNormal=(LinearLayout) findViewById(R.id.magicbrushh) ;
+        BrushNormal= findViewById(R.id.magicbrushh) ;
         BrushNormal.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -371,7 +371,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
             }
         });
 
-        effects=(LinearLayout) findViewById(R.id.filters) ;
+        effects= findViewById(R.id.filters) ;
         effects.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -448,7 +448,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
             }
         });
 
-        overlays=(LinearLayout) findViewById(R.id.overlay) ;
+        overlays= findViewById(R.id.overlay) ;
         overlays.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -526,7 +526,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
             }
         });
 
-        Blur=(LinearLayout) findViewById(R.id.blur) ;
+        Blur= findViewById(R.id.blur) ;
         Blur.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -604,7 +604,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
             }
         });
 
-        addphoto=(LinearLayout) findViewById(R.id.addphoto);
+        addphoto= findViewById(R.id.addphoto);
         addphoto.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -623,7 +623,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
                     dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog1.setContentView(R.layout.add_photo);
                     dialog1.getWindow().setWindowAnimations(R.style.DialogAnimation);
-                    LinearLayout cameras = (LinearLayout) dialog1.findViewById(R.id.cameras);
+                    LinearLayout cameras = dialog1.findViewById(R.id.cameras);
                     cameras.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -636,7 +636,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
                             dialog1.dismiss();
                         }
                     });
-                    LinearLayout gallerys = (LinearLayout) dialog1.findViewById(R.id.gallerys);
+                    LinearLayout gallerys = dialog1.findViewById(R.id.gallerys);
                     gallerys.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -985,15 +985,15 @@ public class ColorsviewFrames extends AppCompatActivity  {
                         final Dialog dialog = new Dialog(ColorsviewFrames.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.exit);
-                        TextView text = (TextView) dialog.findViewById(R.id.textView);
+                        TextView text = dialog.findViewById(R.id.textView);
                         text.setText("Do you want to save this image?");
                         text.setGravity(Gravity.CENTER);
 
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                        final Button yes = (Button) dialog.findViewById(R.id.button);
-                        Button no = (Button) dialog.findViewById(R.id.button1);
-                        Button cancel = (Button) dialog.findViewById(R.id.button2);
+                        final Button yes = dialog.findViewById(R.id.button);
+                        Button no = dialog.findViewById(R.id.button1);
+                        Button cancel = dialog.findViewById(R.id.button2);
                         yes.setOnClickListener(new View.OnClickListener() {
 
                             public void onClick(View v) {
@@ -1163,7 +1163,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
 
         });
 
-        Splash = (LinearLayout) findViewById(R.id.splash);
+        Splash = findViewById(R.id.splash);
         Splash.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -1229,7 +1229,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
             }
         });
 
-        MagicB = (LinearLayout) findViewById(R.id.magicbrushB);
+        MagicB = findViewById(R.id.magicbrushB);
         MagicB.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Const.magicb_select == false) {
@@ -1310,7 +1310,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
         // The click handlers above read first only when a tap arrives, and that happens after
         // onCreate returns, so assigning it here still precedes every capture of the editing
         // canvas.
-        first=(LinearLayout) findViewById(R.id.first);
+        first= findViewById(R.id.first);
         mSticker=Const.stickerbmp;
 
         if (Const.bgtouch) {
@@ -1344,9 +1344,9 @@ public class ColorsviewFrames extends AppCompatActivity  {
         mMatrix.postScale(mScaleFactor, mScaleFactor);
         mMatrix.postTranslate(x, y);
 
-        seekbarlayout = (RelativeLayout) findViewById(R.id.seekbarlayout);
-        mFadeBar = (ScrollView) findViewById(R.id.horizontalScrollView2);
-        mImageFadeBar = (ScrollView) findViewById(R.id.horizontalScrollView4);
+        seekbarlayout = findViewById(R.id.seekbarlayout);
+        mFadeBar = findViewById(R.id.horizontalScrollView2);
+        mImageFadeBar = findViewById(R.id.horizontalScrollView4);
    
         // Each cycle shrinks the view to 90% around its centre over 150 ms. With REVERSE and a
         // repeat count of 3, it plays four passes and ends back at full size.
@@ -1435,7 +1435,7 @@ public class ColorsviewFrames extends AppCompatActivity  {
         mStickerDialog.setCancelable(true);
         mStickerDialog.setCanceledOnTouchOutside(true);
         mStickerDialog.show();
-        ImageView imgBack = (ImageView) mStickerDialog.findViewById(R.id.imgBack);
+        ImageView imgBack = mStickerDialog.findViewById(R.id.imgBack);
         // sDismiss lets only the first item tap in this dialog add a sticker. It is set again each
         // time the dialog opens.
         sDismiss = true;
@@ -1462,8 +1462,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
             }
         });
 
-        m_Recycler1 = (RecyclerView) mStickerDialog.findViewById(R.id.recycler_view);
-        online_Recyclest = (RecyclerView) mStickerDialog.findViewById(R.id.recycler_view1);
+        m_Recycler1 = mStickerDialog.findViewById(R.id.recycler_view);
+        online_Recyclest = mStickerDialog.findViewById(R.id.recycler_view1);
         m_Recycler1.setVisibility(View.VISIBLE);
         online_Recyclest.setVisibility(View.INVISIBLE);
 
@@ -1973,14 +1973,14 @@ public class ColorsviewFrames extends AppCompatActivity  {
                     final Dialog dialog1 = new Dialog(ColorsviewFrames.this);
                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog1.setContentView(R.layout.exit);
-                    TextView text = (TextView) dialog1.findViewById(R.id.textView);
+                    TextView text = dialog1.findViewById(R.id.textView);
                     text.setText("Do you want to save this image?");
                     text.setGravity(Gravity.CENTER);
 
                     dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    final Button yes = (Button) dialog1.findViewById(R.id.button);
-                    Button no = (Button) dialog1.findViewById(R.id.button1);
-                    Button cancel = (Button) dialog1.findViewById(R.id.button2);
+                    final Button yes = dialog1.findViewById(R.id.button);
+                    Button no = dialog1.findViewById(R.id.button1);
+                    Button cancel = dialog1.findViewById(R.id.button2);
                     yes.setOnClickListener(new View.OnClickListener() {
 
                         public void onClick(View v) {

@@ -96,13 +96,13 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         Const.cutactivityselect = false;
         Cutbmp = Const.bmp_view;
         ok = findViewById(R.id.done);
-        this.ivClose = (ImageView) findViewById(R.id.cancelIV);
-        this.ivCut = (ImageView) findViewById(R.id.cutIV);
-        this.ivDone = (ImageView) findViewById(R.id.doneIV);
-        this.ivReset = (ImageView) findViewById(R.id.resetIV);
-        this.ivZoom = (ImageView) findViewById(R.id.zoomIV);
+        this.ivClose = findViewById(R.id.cancelIV);
+        this.ivCut = findViewById(R.id.cutIV);
+        this.ivDone = findViewById(R.id.doneIV);
+        this.ivReset = findViewById(R.id.resetIV);
+        this.ivZoom = findViewById(R.id.zoomIV);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        this.main1 = (RelativeLayout) findViewById(R.id.rl1);
+        this.main1 = findViewById(R.id.rl1);
         appUtility = new AppUtility(this);
         loadIntAdd();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -162,7 +162,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                 }
             }
         });
-        this.cut = (LinearLayout) findViewById(R.id.cut);
+        this.cut = findViewById(R.id.cut);
         cut.setBackgroundResource(R.drawable.bgstickers);
         cut.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -198,15 +198,15 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                 // The feature must be requested before setContentView.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.exit);
-                TextView TextView1 = (TextView) dialog.findViewById(R.id.textView);
+                TextView TextView1 = dialog.findViewById(R.id.textView);
                 TextView1.setText("Do you want to save these changes ?");
                 TextView1.setGravity(Gravity.CENTER);
                 // Only the layout's own background shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
-                Button one = (Button) dialog.findViewById(R.id.button);
-                Button two = (Button) dialog.findViewById(R.id.button1);
-                Button three = (Button) dialog.findViewById(R.id.button2);
+                Button one = dialog.findViewById(R.id.button);
+                Button two = dialog.findViewById(R.id.button1);
+                Button three = dialog.findViewById(R.id.button2);
                 one.setOnClickListener(new OnClickListener() {
                     public void onClick(View arg0) {
                         dialog.cancel();
@@ -270,11 +270,11 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
             width = Const.bmp_view.getWidth();
             height = Const.bmp_view.getHeight();
             System.out.println("width.height" + width + "ff" + height);
-            crop_it = (RelativeLayout) findViewById(R.id.crop_it);
-            closeView = (RelativeLayout) findViewById(R.id.closeView);
+            crop_it = findViewById(R.id.crop_it);
+            closeView = findViewById(R.id.closeView);
             this.closeView.setOnClickListener(this);
-            our_image = (ImageView) findViewById(R.id.our_image);
-            rootRelative = (RelativeLayout) findViewById(R.id.rootRelative);
+            our_image = findViewById(R.id.our_image);
+            rootRelative = findViewById(R.id.rootRelative);
             // This stays invisible until a save or done action makes it visible.
             rootRelative.setVisibility(View.INVISIBLE);
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

@@ -409,9 +409,9 @@ public class Erase extends AppCompatActivity {
                 tv.setGravity(Gravity.CENTER);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
-                Button dialogButton = (Button) dialog.findViewById(R.id.button);
-                Button dialogButton2 = (Button) dialog.findViewById(R.id.button1);
-                Button dialogButton3 = (Button) dialog.findViewById(R.id.button2);
+                Button dialogButton = dialog.findViewById(R.id.button);
+                Button dialogButton2 = dialog.findViewById(R.id.button1);
+                Button dialogButton3 = dialog.findViewById(R.id.button2);
 
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -123,7 +123,7 @@ public class EraseActivity extends AppCompatActivity {
         sbShadeSize = findViewById(R.id.sb_Smooth);
         sbAutoErasePortion = findViewById(R.id.sb_AutoErasePortion);
 
-        l1 = (LinearLayout) findViewById(R.id.bars);
+        l1 = findViewById(R.id.bars);
         LinearLayout txtDone = findViewById(R.id.done);
         LinearLayout txtCancel = findViewById(R.id.imgback);
         main1 = findViewById(R.id.main1);

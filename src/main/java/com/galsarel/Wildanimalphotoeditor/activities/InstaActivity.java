@@ -187,7 +187,7 @@ public class InstaActivity extends AppCompatActivity implements AspectRatioPrevi
         ColorAdapter colorAdapter = new ColorAdapter(this, this, true);
         rvColors.setAdapter(colorAdapter);
 
-        SeekBar seekBar = (SeekBar) findViewById(R.id.paddingInsta);
+        SeekBar seekBar = findViewById(R.id.paddingInsta);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -108,10 +108,10 @@ private static final String TAG = "InstaDialog";
         save_select = false;
 
 
-        loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
         loadingView.setVisibility(View.GONE);
 
-        fixedRatioList = (RecyclerView) findViewById(R.id.fixed_ratio_list);
+        fixedRatioList = findViewById(R.id.fixed_ratio_list);
         fixedRatioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         fixedRatioList.setAdapter(aspectRatioPreviewAdapter);
         currentAspect = new AspectRatio(1, 1);
@@ -123,7 +123,7 @@ private static final String TAG = "InstaDialog";
         InstaAdapter instaAdapter = new InstaAdapter(this, this);
         rvBackground.setAdapter(instaAdapter);
         rvBackground.setVisibility(View.GONE);
-        ratio = (ImageView) findViewById(R.id.ratio);
+        ratio = findViewById(R.id.ratio);
 
         loadIntAdd();
 
@@ -156,7 +156,7 @@ private static final String TAG = "InstaDialog";
                 border.setBackgroundResource(0);
             }
         });
-        background = (ImageView) findViewById(R.id.background);
+        background = findViewById(R.id.background);
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,9 +174,9 @@ private static final String TAG = "InstaDialog";
         });
 
 
-        instagramPadding = (LinearLayout) findViewById(R.id.instagramPadding);
+        instagramPadding = findViewById(R.id.instagramPadding);
         instagramPadding.setVisibility(View.GONE);
-        border = (ImageView) findViewById(R.id.border);
+        border = findViewById(R.id.border);
         border.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,18 +225,18 @@ private static final String TAG = "InstaDialog";
             }
         });
 
-        instagramPhoto = (ImageView) findViewById(R.id.instagramPhoto);
+        instagramPhoto = findViewById(R.id.instagramPhoto);
         instagramPhoto.setImageBitmap(bitmap);
         instagramPhoto.setAdjustViewBounds(true);
         Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
 
-        ratioLayout = (ConstraintLayout) findViewById(R.id.ratioLayout);
-        blurView = (ImageView) findViewById(R.id.blurView);
+        ratioLayout = findViewById(R.id.ratioLayout);
+        blurView = findViewById(R.id.blurView);
         blurView.setImageBitmap(blurBitmap);
 
-        wrapInstagram = (FrameLayout) findViewById(R.id.wrapInstagram);
+        wrapInstagram = findViewById(R.id.wrapInstagram);
 
         // The frame starts as a square as wide as the screen, matching the 1:1 currentAspect set
         // above. Both sides come from point.x, so on a 1080-pixel-wide display it is 1080 by 1080.

@@ -196,7 +196,7 @@ public class OverlayActivity extends AppCompatActivity
 
 
         CimgSaveOverlay = findViewById(R.id.imgSaveOverlay);
-        compareOverlay = (ImageView) findViewById(R.id.compareOverlay);
+        compareOverlay = findViewById(R.id.compareOverlay);
         compareOverlay.setOnTouchListener(onCompareTouchListener);
         compareOverlay.setVisibility(View.GONE);
 

@@ -106,14 +106,14 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
         // The image to edit is handed over through a shared static rather than through the Intent.
         bitmap = Const.finalImage;
 
-        ImageView backgroundView = (ImageView) findViewById(R.id.backgroundView);
+        ImageView backgroundView = findViewById(R.id.backgroundView);
         save_select = false;
-        splashView = (SplashView) findViewById(R.id.splashView);
-        drawLayout = (LinearLayout) findViewById(R.id.drawLayout);
+        splashView = findViewById(R.id.splashView);
+        drawLayout = findViewById(R.id.drawLayout);
         drawLayout.setVisibility(View.GONE);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        undo = (ImageView) findViewById(R.id.undo);
-        blurNumber = (ElegantNumberButton) findViewById(R.id.blurNumber);
+        frameLayout = findViewById(R.id.frameLayout);
+        undo = findViewById(R.id.undo);
+        blurNumber = findViewById(R.id.blurNumber);
         blurNumber.setVisibility(View.GONE);
 
         loadIntAdd();
@@ -126,7 +126,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
             }
         });
 
-        redo = (ImageView) findViewById(R.id.redo);
+        redo = findViewById(R.id.redo);
         redo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
             }
         });
 
-        brushIntensity = (SeekBar) findViewById(R.id.brushIntensity);
+        brushIntensity = findViewById(R.id.brushIntensity);
         brushIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int brushSize, boolean b) {
@@ -158,7 +158,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
             }
         });
 
-        loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
         loadingView.setVisibility(View.GONE);
         showLoading();
 
@@ -174,8 +174,8 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
         }, 1000);
 
         backgroundView.setImageBitmap(bitmap);
-        shape = (ImageView) findViewById(R.id.shape);
-        draw = (ImageView) findViewById(R.id.draw);
+        shape = findViewById(R.id.shape);
+        draw = findViewById(R.id.draw);
 
 
         // Mode 1 is splash. It converts the image to black and white and spreads the two tab
@@ -198,7 +198,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
 
 
 
-        rvSplashView = (RecyclerView) findViewById(R.id.rvSplashView);
+        rvSplashView = findViewById(R.id.rvSplashView);
         // Orientation 0 is horizontal, so the sticker choices scroll sideways.
         rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         rvSplashView.setHasFixedSize(true);

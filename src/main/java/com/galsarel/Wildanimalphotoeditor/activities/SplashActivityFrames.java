@@ -99,10 +99,10 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
         bitmap = Const.finalImage;
 
         final ImageView backgroundView = findViewById(R.id.backgroundView);
-        splashView = (SplashView) findViewById(R.id.splashView);
-        drawLayout = (LinearLayout) findViewById(R.id.drawLayout);
+        splashView = findViewById(R.id.splashView);
+        drawLayout = findViewById(R.id.drawLayout);
         drawLayout.setVisibility(View.GONE);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        frameLayout = findViewById(R.id.frameLayout);
         undo = findViewById(R.id.undo);
         blurNumber = findViewById(R.id.blurNumber);
         blurNumber.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
             }
         });
 
-        brushIntensity = (SeekBar) findViewById(R.id.brushIntensity);
+        brushIntensity = findViewById(R.id.brushIntensity);
         brushIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -150,7 +150,7 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
             }
         });
 
-        loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
         loadingView.setVisibility(View.GONE);
 
         showLoading();
@@ -190,7 +190,7 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
 
         }
 
-        rvSplashView = (RecyclerView) findViewById(R.id.rvSplashView);
+        rvSplashView = findViewById(R.id.rvSplashView);
         rvSplashView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
         rvSplashView.setHasFixedSize(true);
         // The adapter gets the same splash-or-blur flag that decides which default sticker and
