@@ -380,7 +380,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         // also records that it was seen.
         builder.setCancelable(false);
         builder.setView(view);
-        final AlertDialog create = builder.create();
+        final AlertDialog dialog = builder.create();
         view.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Const.isSplashView == 1) {
@@ -388,12 +388,12 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
                 } else {
                     SharePreferenceUtil.setFirstDrawBlur(BlurActivity.this, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
         // A transparent window background lets the inflated layout set its own shape.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     public void showShapeTutorial() {
@@ -402,7 +402,7 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setView(view);
-        final AlertDialog create = builder.create();
+        final AlertDialog dialog = builder.create();
         view.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Const.isSplashView == 1) {
@@ -411,11 +411,11 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
                     SharePreferenceUtil.setFirstShapeBlur(BlurActivity.this, false);
                 }
 
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
 
@@ -450,22 +450,22 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         this.loadingView.setVisibility(View.VISIBLE);
     }
 
-    private void saveBitmap(Bitmap bitmap2) {
+    private void saveBitmap(Bitmap bitmap) {
         // From API 29 the image is written through MediaStore with a relative path and marked
         // pending until the bytes are written, so other apps do not see a partial file.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues contentValues = contentValues();
             contentValues.put("relative_path", "Pictures/Sample Works");
             contentValues.put("is_pending", true);
-            Uri insert = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-            if (insert != null) {
+            if (uri != null) {
                 try {
-                    saveImageToStream(bitmap2, getContentResolver().openOutputStream(insert));
+                    saveImageToStream(bitmap, getContentResolver().openOutputStream(uri));
                     // Clearing is_pending publishes the entry; if opening the stream fails, the
                     // pending row is left in place.
                     contentValues.put("is_pending", false);
-                    getContentResolver().update(insert, contentValues, (String) null, (String[]) null);
+                    getContentResolver().update(uri, contentValues, null, null);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -479,16 +479,16 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
             }
             // The file name is the current time in milliseconds plus ".png", for example
             // 1700000000000.png, so two saves in the same millisecond would collide.
-            String valueOf = String.valueOf(System.currentTimeMillis() + ".png");
-            File file2 = new File(file, valueOf);
+            String fileName = System.currentTimeMillis() + ".png";
+            File imageFile = new File(file, fileName);
 
             try {
-                saveImageToStream(bitmap2, new FileOutputStream(file2));
+                saveImageToStream(bitmap, new FileOutputStream(imageFile));
                 ContentValues contentValues2 = new ContentValues();
-                contentValues2.put("_data", file2.getAbsolutePath());
+                contentValues2.put("_data", imageFile.getAbsolutePath());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
-            } catch (FileNotFoundException e2) {
-                e2.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -504,12 +504,12 @@ public class BlurActivity extends AppCompatActivity implements SplashAdapter.Spl
         return contentValues;
     }
 
-    private void saveImageToStream(Bitmap bitmap2, OutputStream outputStream) {
+    private void saveImageToStream(Bitmap bitmap, OutputStream outputStream) {
         if (outputStream != null) {
             try {
                 // PNG is lossless, so the quality value 100 is ignored; the stream is closed only
                 // when compress returns, and a thrown exception leaves it open.
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();

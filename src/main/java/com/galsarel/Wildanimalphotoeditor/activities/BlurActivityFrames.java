@@ -419,14 +419,14 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
     public void showDrawTutorial() {
         // viewGroup is never assigned, so the layout is inflated without a parent and the dialog
         // supplies its layout parameters.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.draw_splash, this.viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.draw_splash, this.viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancellable, so the first-run flag is only cleared by pressing Done.
         builder.setCancelable(false);
-        builder.setView(inflate);
-        final AlertDialog create = builder.create();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
 
-        inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() { 
+        dialogView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View view) {
                 if (Const.isSplashView == 1) {
@@ -434,22 +434,22 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
                 } else {
                     SharePreferenceUtil.setFirstDrawBlur(BlurActivityFrames.this, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
         // A transparent window background lets the inflated layout's own shape show.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     public void showShapeTutorial() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.pinch_to_zoom_splash, this.viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.pinch_to_zoom_splash, this.viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setView(inflate);
-        final AlertDialog create = builder.create();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
 
-        inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() { 
+        dialogView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View view) {
                 if (Const.isSplashView == 1) {
@@ -457,11 +457,11 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
                 } else {
                     SharePreferenceUtil.setFirstShapeBlur(BlurActivityFrames.this, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     @Override 
@@ -523,17 +523,17 @@ public class BlurActivityFrames extends AppCompatActivity implements SplashAdapt
         }
         // The millisecond timestamp keeps names unique unless two saves fall in the same
         // millisecond.
-        final String str = System.currentTimeMillis() + ".png";
-        final File file2 = new File(file, str);
+        final String fileName = System.currentTimeMillis() + ".png";
+        final File imageFile = new File(file, fileName);
         try {
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
             saveImageToStream(bitmap, fileOutputStream);
             ContentValues valuesNew = new ContentValues();
-            valuesNew.put("_data", file2.getAbsolutePath());
+            valuesNew.put("_data", imageFile.getAbsolutePath());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valuesNew);
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
     }
 

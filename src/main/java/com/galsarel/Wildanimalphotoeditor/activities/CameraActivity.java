@@ -128,7 +128,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 // horizontally, so the saved shot matches the mirrored preview.
                 if (cameraId == 1) {
                     int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
-                    System.out.println("camVgryl_Id11" + rotationMode);
+                    System.out.println("rotationMode" + rotationMode);
                     // Other rotations leave the matrix as set by surfaceChanged.
                     if (rotationMode == Surface.ROTATION_0) {
                         mFrontMatrix.postRotate(270);
@@ -142,7 +142,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                             mCameraBitmap.getHeight(), mFrontMatrix, true);
                 } else {
                     int rotationMode = getWindowManager().getDefaultDisplay().getRotation();
-                    System.out.println("camVgryl_Id11" + rotationMode);
+                    System.out.println("rotationMode" + rotationMode);
                     if (rotationMode == Surface.ROTATION_0) {
                         mBackMatrix.postRotate(90);
                     } else if (rotationMode == Surface.ROTATION_270) {

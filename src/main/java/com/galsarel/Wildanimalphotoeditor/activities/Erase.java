@@ -662,10 +662,10 @@ public class Erase extends AppCompatActivity {
                         Log.e("TAG", "bitmap width:===>" + bitmap.getWidth());
                         setBitmapHeightAndWidth();
                     } else {
-                        try (FileInputStream in = new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", 0), "profile.png"))) {
+                        try (FileInputStream in = new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE), "profile.png"))) {
                             bitmap = BitmapFactory.decodeStream(in);
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                         setBitmapHeightAndWidth();
                     }

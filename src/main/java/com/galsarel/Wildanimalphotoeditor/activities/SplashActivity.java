@@ -392,7 +392,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
 
         builder.setView(dialogView);
 
-        final AlertDialog create = builder.create();
+        final AlertDialog dialog = builder.create();
         dialogView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,13 +402,13 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
                     SharePreferenceUtil.setFirstDrawBlur(SplashActivity.this, false);
                 }
 
-                create.dismiss();
+                dialog.dismiss();
             }
         });
 
-        // Colour 0 is fully transparent, so only the inflated layout is visible around the dialog.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        // Only the inflated layout is visible around the dialog.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     public void showShapeTutorial() {
@@ -419,7 +419,7 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
 
         builder.setView(dialogView);
 
-        final AlertDialog create = builder.create();
+        final AlertDialog dialog = builder.create();
         dialogView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -428,12 +428,12 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
                 } else {
                     SharePreferenceUtil.setFirstShapeBlur(SplashActivity.this, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
 
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     /**
@@ -479,15 +479,15 @@ public class SplashActivity extends AppCompatActivity implements SplashAdapter.S
                 }
                 // The file name comes from the current time in milliseconds. Two saves in the same
                 // millisecond would reuse the same name.
-                String file2 = System.currentTimeMillis() + ".png";
-                File file3 = new File(file, file2);
+                String fileName = System.currentTimeMillis() + ".png";
+                File imageFile = new File(file, fileName);
                 try {
-                    saveImageToStream(bitmap, new FileOutputStream(file3));
+                    saveImageToStream(bitmap, new FileOutputStream(imageFile));
                     ContentValues contentValues2 = new ContentValues();
-                    contentValues2.put("_data", file3.getAbsolutePath());
+                    contentValues2.put("_data", imageFile.getAbsolutePath());
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
-                } catch (FileNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -388,14 +388,14 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
     public void showDrawTutorial() {
         // viewGroup is never assigned, so the layout is inflated with no parent. attachToRoot is
         // false, so nothing is attached here.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.draw_splash, viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.draw_splash, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog is not cancelable, so Done is the only way out. That button also records that
         // this tutorial was seen.
         builder.setCancelable(false);
-        builder.setView(inflate);
-        AlertDialog create = builder.create();
-        inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        dialogView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Const.isSplashView == 1) {
@@ -403,22 +403,22 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
                 } else {
                     SharePreferenceUtil.setFirstDrawBlur(SplashActivityFrames.this, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
         // A transparent window background lets the inflated layout's own shape show instead of the
         // default dialog frame.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     public void showShapeTutorial() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.pinch_to_zoom_splash, viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.pinch_to_zoom_splash, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setView(inflate);
-        AlertDialog create = builder.create();
-        inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        dialogView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Const.isSplashView == 1) {
@@ -426,11 +426,11 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
                 } else {
                     SharePreferenceUtil.setFirstShapeBlur(SplashActivityFrames.this, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
     @Override
@@ -515,13 +515,13 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
                     File(Environment.getExternalStorageDirectory().toString()
                     + "/" + "Pixel Workshop");
 
-            // if the fileFolder does not exist then create it
+            // if the fileFolder does not exist then dialog it
             if (!fileFolder.exists()) {
                 fileFolder.mkdirs();
             }
             String nameImg = System.currentTimeMillis() + ".png";
 
-            // create new file image
+            // dialog new file image
             File fileImg = new File(fileFolder, nameImg);
 
             try {
