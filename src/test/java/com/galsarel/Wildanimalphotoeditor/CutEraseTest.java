@@ -65,7 +65,7 @@ public class CutEraseTest extends AppTest {
         drag(area, 50, 50, 70, 60);
         assertEquals(20, area.getTranslationX(), 0.5f);
         assertEquals(10, area.getTranslationY(), 0.5f);
-        assertTrue(FreeCropView.b.isEmpty());
+        assertTrue(FreeCropView.points.isEmpty());
     }
 
     @Test
@@ -190,7 +190,7 @@ public class CutEraseTest extends AppTest {
     public void saveFromTheBackDialogWaitsForAPicture() {
         // as when the screen comes back after the process was ended
         Const.bmp_view = null;
-        FreeCropView.b.clear();
+        FreeCropView.points.clear();
         Cut cut = Robolectric.buildActivity(Cut.class).setup().get();
         click(cut, R.id.imgBack);
         latestDialog().findViewById(R.id.button).performClick();

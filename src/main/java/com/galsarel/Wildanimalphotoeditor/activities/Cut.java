@@ -164,7 +164,7 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                                     break;
 
                                 case MotionEvent.ACTION_UP:
-                                    points = FreeCropView.b.size();
+                                    points = FreeCropView.points.size();
                                     break;
                             }
                             return true;
@@ -238,9 +238,9 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                         Const.okval=1;
                         rootRelative.setVisibility(View.VISIBLE);
                         freeCropView = freecropview;
-                        // Nothing is built until FreeCropView.b holds at least one point.
+                        // Nothing is built until FreeCropView.points holds at least one point.
                         // Otherwise the dialog only warns.
-                        if (freeCropView.b.size() == 0) {
+                        if (freeCropView.points.size() == 0) {
                             ivClose.setImageDrawable(getResources().getDrawable(R.drawable.iclosen));
                             ivCut.setImageDrawable(getResources().getDrawable(R.drawable.iccutn));
                             ivZoom.setImageDrawable(getResources().getDrawable(R.drawable.iczoomn));
@@ -251,7 +251,7 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                             toast.show();
                         } else {
                             freeCropView = freecropview;
-                            isInside = FreeCropView.a();
+                            isInside = FreeCropView.keepsInside();
                             System.out.println("boolean_value" + isInside);
                             buildCutBitmap(isInside);
                             Const.bmp_view = cutbitmap;
@@ -321,10 +321,10 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
             setlayout();
             main1.setVisibility(View.VISIBLE);
         }
-        // The FreeCropView made above has cleared FreeCropView.b, so no outline of an earlier
+        // The FreeCropView made above has cleared FreeCropView.points, so no outline of an earlier
         // photo reaches this branch and the done button gets its listener.
-        if(FreeCropView.b.size()!=0){
-            isInside = FreeCropView.a();
+        if(FreeCropView.points.size()!=0){
+            isInside = FreeCropView.keepsInside();
             System.out.println("boolean_value"+isInside);
             buildCutBitmap(isInside);
             Const.bmp_view = cutbitmap;
@@ -343,7 +343,7 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                             Const.okval = 1;
                             rootRelative.setVisibility(View.VISIBLE);
 
-                            if (freecropview.b.size() == 0) {
+                            if (freecropview.points.size() == 0) {
                                 Const.cutselect = false;
                                 Toast toast = Toast.makeText(Cut.this, "Please Cut It", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -355,7 +355,7 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
                                 ivDone.setImageDrawable(getResources().getDrawable(R.drawable.iccokn));
                                 ivReset.setImageDrawable(getResources().getDrawable(R.drawable.icresetn));
 
-                                isInside = FreeCropView.a();
+                                isInside = FreeCropView.keepsInside();
                                 System.out.println("boolean_value" + isInside);
                                 buildCutBitmap(isInside);
                                 Const.bmp_view = cutbitmap;
@@ -482,24 +482,24 @@ public class Cut extends AppCompatActivity implements View.OnClickListener {
         // blurred.
         paint.setMaskFilter(new BlurMaskFilter(60.0f, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
-        // Each point of FreeCropView.b is joined in order with straight segments, starting at the
-        // first point.
+        // Each point of FreeCropView.points is joined in order with straight segments, starting at
+        // the first point.
         Path path = new Path();
         int i = 0;
-        while (i < FreeCropView.b.size()) {
+        while (i < FreeCropView.points.size()) {
             if (i == 0) {
-                path.moveTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
+                path.moveTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
             }
-            path.lineTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
+            path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
             i++;
         }
-        System.out.println("points" + FreeCropView.b.size());
+        System.out.println("points" + FreeCropView.points.size());
         // The path is painted first so it becomes the destination. The bitmap drawn next is then
         // composited against it.
         canvas.drawPath(path, paint);
         paint.setMaskFilter(null);
         // SRC_IN keeps only the photo pixels that fall where the path was painted. SRC_OUT keeps
-        // only the pixels outside it. The choice comes from the flag returned by FreeCropView.a().
+        // only the pixels outside it. The choice comes from FreeCropView.keepsInside().
         if (boolean_value) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {

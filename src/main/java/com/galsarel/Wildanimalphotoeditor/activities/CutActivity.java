@@ -153,7 +153,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                                     t.show();
                                     break;
                                 case MotionEvent.ACTION_UP:
-                                    FreeCropView.b.size();
+                                    FreeCropView.points.size();
                                     break;
                             }
                             return true;
@@ -185,7 +185,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                 }
             }
         });
-        ((LinearLayout) findViewById(R.id.imgBack)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Const.Ad_Ctr++;
                 Const.cut_select = false;
@@ -218,7 +218,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                         freeCropView = freecropview;
                         // The save choice needs stored points. Without them the dialog closes, the
                         // icons reset and a prompt is shown.
-                        if (FreeCropView.b.size() == 0) {
+                        if (FreeCropView.points.size() == 0) {
                             ivClose.setImageDrawable(getResources().getDrawable(R.drawable.iclosen));
                             ivCut.setImageDrawable(getResources().getDrawable(R.drawable.iccutn));
                             ivZoom.setImageDrawable(getResources().getDrawable(R.drawable.iczoomn));
@@ -230,7 +230,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                             return;
                         }
                         freeCropView = freecropview;
-                        cropInside = FreeCropView.a();
+                        cropInside = FreeCropView.keepsInside();
                         System.out.println("boolean_value" + cropInside);
                         createCutBitmap(cropInside);
                         Const.bmp_view = cutbitmap;
@@ -297,10 +297,10 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         } else {
             main1.setVisibility(View.GONE);
         }
-        // The FreeCropView made above has cleared FreeCropView.b, so no outline of an earlier
+        // The FreeCropView made above has cleared FreeCropView.points, so no outline of an earlier
         // photo reaches this branch and the done button gets its click listener.
-        if (FreeCropView.b.size() != 0) {
-            cropInside = FreeCropView.a();
+        if (FreeCropView.points.size() != 0) {
+            cropInside = FreeCropView.keepsInside();
             System.out.println("boolean_value" + cropInside);
             createCutBitmap(cropInside);
             Const.bmp_view = cutbitmap;
@@ -321,7 +321,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                         Toast toast;
                         // With no stored points there is nothing to cut, so the user is prompted
                         // and the screen stays open.
-                        if (FreeCropView.b.size() == 0) {
+                        if (FreeCropView.points.size() == 0) {
                             Const.cutactivityselect = false;
                             toast = Toast.makeText(CutActivity.this, "Please Cut It", Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -334,7 +334,7 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                         ivDone.setImageDrawable(getResources().getDrawable(R.drawable.iccokn));
                         ivReset.setImageDrawable(getResources().getDrawable(R.drawable.icresetn));
 
-                        cropInside = FreeCropView.a();
+                        cropInside = FreeCropView.keepsInside();
                         System.out.println("boolean_value" + cropInside);
                         createCutBitmap(cropInside);
                         Const.bmp_view = cutbitmap;
@@ -416,9 +416,9 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Both orientations recreate the activity. Value 2 is ORIENTATION_LANDSCAPE, and that
-        // branch differs only in the log text.
-        if (newConfig.orientation == 2) {
+        // Both orientations recreate the activity; the landscape branch differs only in the log
+        // text.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recreate();
             Log.e("On Config Change", "LANDSCAPE");
             return;
@@ -441,9 +441,9 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
 
     /**
      * Builds cutbitmap at display size from freecrop. The path drawn first serves as a mask, and
-     * freecrop is then composited onto it. brr picks which side of the mask survives.
+     * freecrop is then composited onto it. inside picks which side of the mask survives.
      */
-    public void createCutBitmap(boolean brr) {
+    public void createCutBitmap(boolean inside) {
         System.out.println("ImageCrop=-=-=-=-=-");
         // The canvas is sized to the full display while freecrop is at most half the display's
         // longer side, so the image drawn at (0,0) fits, and the area outside it stays
@@ -459,21 +459,21 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
         // The path starts at the first stored point and joins the others in list order. An empty
         // list yields an empty path and a fully transparent result.
         int i = 0;
-        while (i < FreeCropView.b.size()) {
+        while (i < FreeCropView.points.size()) {
             if (i == 0) {
-                mPath.moveTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
+                mPath.moveTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
             }
-            mPath.lineTo(FreeCropView.b.get(i).x, FreeCropView.b.get(i).y);
+            mPath.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
             i++;
         }
-        System.out.println("points" + FreeCropView.b.size());
+        System.out.println("points" + FreeCropView.points.size());
         // The mask must be drawn before the xfermode is set and before the bitmap is drawn. Both
         // modes read the destination alpha laid down here.
         mCanvas.drawPath(mPath, mPaint);
         mPaint.setMaskFilter(null);
         // SRC_IN keeps freecrop pixels only where the mask has alpha, which is inside the drawn
         // shape. SRC_OUT keeps them only where the mask is transparent.
-        if (brr) {
+        if (inside) {
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));

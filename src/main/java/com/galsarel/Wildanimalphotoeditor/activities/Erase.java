@@ -391,7 +391,7 @@ public class Erase extends AppCompatActivity {
         // decoded from profile.png.
         bitmap = Const.bmp_view;
 
-        ((LinearLayout) findViewById(R.id.imgback)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Leaving through back also counts toward the interstitial counter used by the
@@ -455,7 +455,7 @@ public class Erase extends AppCompatActivity {
             }
         });
 
-        ((LinearLayout) findViewById(R.id.done)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.done).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 // Done acts only when mMode is 1, a bitmap exists and this screen's view is built.
                 // Otherwise the tap does nothing.
@@ -614,9 +614,8 @@ public class Erase extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // Orientation 2 is ORIENTATION_LANDSCAPE. Both branches recreate the activity, which
-        // rebuilds the view from the shared bitmap.
-        if (newConfig.orientation == 2) {
+        // Both branches recreate the activity, which rebuilds the view from the shared bitmap.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recreate();
             Log.e("On Config Change", "LANDSCAPE");
         } else {

@@ -16,10 +16,10 @@ import java.util.List;
 
 /**
  * Shows a bitmap at its own size and records the user's free-hand outline over it, in view
- * pixels, in the static list b. The outline closes when the finger lifts.
+ * pixels, in the static list points. The outline closes when the finger lifts.
  */
 public class FreeCropView extends View {
-    public static List<Point> b = new ArrayList<>();
+    public static List<Point> points = new ArrayList<>();
 
     private final Bitmap bitmap;
     private final Paint outline = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,7 +29,7 @@ public class FreeCropView extends View {
         super(context);
         this.bitmap = bitmap;
         // a new view starts a new outline, so none is carried over from an earlier photo
-        b.clear();
+        points.clear();
         outline.setStyle(Paint.Style.STROKE);
         outline.setStrokeWidth(4);
         outline.setColor(Color.WHITE);
@@ -40,12 +40,12 @@ public class FreeCropView extends View {
     }
 
     /** True: the inside of the outline is kept; false: the outside. */
-    public static boolean a() {
+    public static boolean keepsInside() {
         return true;
     }
 
     public void resetPath() {
-        b.clear();
+        points.clear();
         closed = false;
         invalidate();
     }
@@ -58,12 +58,12 @@ public class FreeCropView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(bitmap, 0, 0, null);
-        if (b.isEmpty()) {
+        if (points.isEmpty()) {
             return;
         }
         Path path = new Path();
-        path.moveTo(b.get(0).x, b.get(0).y);
-        for (Point point : b) {
+        path.moveTo(points.get(0).x, points.get(0).y);
+        for (Point point : points) {
             path.lineTo(point.x, point.y);
         }
         if (closed) {
@@ -75,11 +75,11 @@ public class FreeCropView extends View {
     private boolean record(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                b.clear();
+                points.clear();
                 closed = false;
                 // fall through: the first point
             case MotionEvent.ACTION_MOVE:
-                b.add(new Point(Math.round(event.getX()), Math.round(event.getY())));
+                points.add(new Point(Math.round(event.getX()), Math.round(event.getY())));
                 break;
             case MotionEvent.ACTION_UP:
                 closed = true;
