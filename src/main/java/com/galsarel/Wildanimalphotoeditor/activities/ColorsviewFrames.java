@@ -723,8 +723,8 @@ public class ColorsviewFrames extends AppCompatActivity  {
             private void showTextDialog() {
                 System.out.println("textview sticker");
 
-                final BubbleInputDialog4 mBubbleInputDialog3 = new BubbleInputDialog4(ColorsviewFrames.this);
-                mBubbleInputDialog3.show();
+                final BubbleInputDialog4 bubbleInputDialog = new BubbleInputDialog4(ColorsviewFrames.this);
+                bubbleInputDialog.show();
 
                 // The sticker is built 100 ms after the input dialog is shown. The delay lets the
                 // dialog appear first, and the completion callback is then attached to a dialog
@@ -756,16 +756,16 @@ public class ColorsviewFrames extends AppCompatActivity  {
 
                             @Override
                             public void onClick(StickerViewText3 textView) {
-                                mBubbleInputDialog3.setBubbleTextView(textView);
-                                mBubbleInputDialog3.show();
+                                bubbleInputDialog.setBubbleTextView(textView);
+                                bubbleInputDialog.show();
                             }
 
                             @Override
                             public void onTop(StickerViewText3 textView) {
                             }
                         });
-                        mBubbleInputDialog3.setBubbleTextView(tv_sticker);
-                        mBubbleInputDialog3.setCompleteCallBack(new BubbleInputDialog4.CompleteCallBack() {
+                        bubbleInputDialog.setBubbleTextView(tv_sticker);
+                        bubbleInputDialog.setCompleteCallBack(new BubbleInputDialog4.CompleteCallBack() {
                             @Override
                             public void onComplete(View bubbleView, String bubbleText) {
                                 tv_sticker.setControlsVisibility(true);

@@ -198,9 +198,9 @@ public class CutActivity extends AppCompatActivity implements OnClickListener {
                 // The feature must be requested before setContentView.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.exit);
-                TextView TextView1 = dialog.findViewById(R.id.textView);
-                TextView1.setText("Do you want to save these changes ?");
-                TextView1.setGravity(Gravity.CENTER);
+                TextView textView = dialog.findViewById(R.id.textView);
+                textView.setText("Do you want to save these changes ?");
+                textView.setGravity(Gravity.CENTER);
                 // Only the layout's own background shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
