@@ -347,8 +347,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 camclick = false;
                 captureCamera.setClickable(true);
                 mCapturedView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                // The callback field is always non-null and mFlipRestartsPreview is never set to true, so
-                // this first branch is the one that runs.
+                // The callback field is always non-null and mFlipRestartsPreview is never set to
+                // true, so this first branch is the one that runs.
                 if (!mFlipRestartsPreview && cameraPictureCallbackJpeg1 != null) {
                     mCameraSurface.setVisibility(View.VISIBLE);
                     mShootAfterFlip = true;

@@ -515,13 +515,13 @@ public class SplashActivityFrames extends AppCompatActivity implements SplashAda
                     File(Environment.getExternalStorageDirectory().toString()
                     + "/" + "Pixel Workshop");
 
-            // if the fileFolder does not exist then dialog it
+            // if the fileFolder does not exist then create it
             if (!fileFolder.exists()) {
                 fileFolder.mkdirs();
             }
             String nameImg = System.currentTimeMillis() + ".png";
 
-            // dialog new file image
+            // create new file image
             File fileImg = new File(fileFolder, nameImg);
 
             try {
